@@ -2,7 +2,8 @@
  * Stand-in for the SQL Server JDBC driver: no SQL Server can be had here, so statements go to H2
  * (run the URL with MODE=MSSQLServer). The one construct of the portal's SQL Server SQL that H2
  * lacks, CONVERT(type, value, style) with the date styles 112 and 120, is rewritten to
- * FORMATDATETIME before H2 sees it. URLs: jdbc:sqlserver-standin:<what follows jdbc:h2:>.
+ * FORMATDATETIME before H2 sees it; a paged list over ROW_NUMBER() gets its rows in the order of
+ * their numbering, as SQL Server gives them. URLs: jdbc:sqlserver-standin:<what follows jdbc:h2:>.
  */
 package mssql;
 
@@ -23,10 +24,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SqlServerStandInDriver implements Driver {
 
 	private static final String PREFIX = "jdbc:sqlserver-standin:";
+
+	/** The end of a paged list: ") r1 WHERE r1.rnum BETWEEN ? AND ?". */
+	private static final Pattern PAGED = Pattern.compile("\\)\\s*(\\w+)\\s+WHERE\\s+\\1\\.rnum\\s+BETWEEN\\s+\\S+\\s+AND\\s+\\S+\\s*$",
+			Pattern.CASE_INSENSITIVE);
 
 	static {
 		try {
@@ -56,7 +63,7 @@ public class SqlServerStandInDriver implements Driver {
 						if (args != null && args.length > 0 && args[0] instanceof String
 								&& (method.getName().startsWith("prepare") || method.getName().startsWith("execute")
 										|| method.getName().equals("addBatch"))) {
-							args[0] = rewrite((String) args[0]);
+							args[0] = orderPaged(rewrite((String) args[0]));
 						}
 						Object result;
 						try {
@@ -107,6 +114,16 @@ public class SqlServerStandInDriver implements Driver {
 			from = close + 1;
 		}
 		return out.append(sql.substring(from)).toString();
+	}
+
+	/**
+	 * SQL Server hands the rows of a derived table numbered by ROW_NUMBER() OVER (ORDER BY ...) in
+	 * the order of that numbering, and the board's paged lists rely on it; H2 keeps no order
+	 * there, so it is asked for.
+	 */
+	private static String orderPaged(String sql) {
+		Matcher m = PAGED.matcher(sql);
+		return m.find() ? sql + " ORDER BY " + m.group(1) + ".rnum" : sql;
 	}
 
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {

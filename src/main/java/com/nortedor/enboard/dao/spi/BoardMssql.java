@@ -589,7 +589,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						sb.append(" WHERE t9.board_id=t1.board_id AND t9.bltn_gn=t1.bltn_gn AND t9.bltn_gq<0" );
 						if(beBgn) sb.append(new StringBuilder(" AND CONVERT( CHAR(8), t9.upd_datim,112) >= \'").append(escapeLiteral(bsForm.getSrchBgnReg())).append("\'").toString());
 						if(beEnd) sb.append(new StringBuilder(" AND CONVERT( CHAR(8), t9.upd_datim,112) <= \'").append(escapeLiteral(bsForm.getSrchEndReg())).append("\'").toString());						
-						sb.append(" )");
+						sb.append(" ))");
 					}
 					// 댓글
 					if("Y".equals(bsForm.getFMemoYn())){
@@ -599,7 +599,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						sb.append(" WHERE t10.board_id=t1.board_id AND t10.bltn_no=t1.bltn_no");
 						if(beBgn) sb.append(new StringBuilder(" AND CONVERT( CHAR(8), t10.upd_datim,112) >= \'").append(escapeLiteral(bsForm.getSrchBgnReg())).append("\'").toString());
 						if(beEnd) sb.append(new StringBuilder(" AND CONVERT( CHAR(8), t10.upd_datim,112) <= \'").append(escapeLiteral(bsForm.getSrchEndReg())).append("\'").toString());
-						sb.append(" )");
+						sb.append(" ))");
 					}
 					
 					if(!ValidateUtil.isEmpty(bsForm.getFeed()) && bsForm.getFeed().lastIndexOf("Y")>0){
@@ -629,14 +629,14 @@ public class BoardMssql extends AbstractBoardDAO2{
 						if(existFeed) sb.append(" OR");
 						existFeed=true;	
 						sb.append(new StringBuilder(" EXISTS (SELECT t9.board_id FROM ").append(brdVO.getBltnTbl()).append(" t9").toString());
-						sb.append(new StringBuilder(" WHERE t9.board_id=t1.board_id AND t9.bltn_gn=t1.bltn_gn AND t9.bltn_gq<0 AND t9.upd_datim >= ").append(newTermSql).append("))").toString());
+						sb.append(new StringBuilder(" WHERE t9.board_id=t1.board_id AND t9.bltn_gn=t1.bltn_gn AND t9.bltn_gq<0 AND t9.upd_datim >= ").append(newTermSql).append(")").toString());
 					}
 					// 댓글
 					if("Y".equals(bsForm.getFMemoYn())){
 						if(existFeed) sb.append(" OR");
 						existFeed=true;	
 						sb.append(new StringBuilder(" EXISTS (SELECT t10.board_id FROM ").append(brdVO.getMemoTbl()).append(" t10").toString());
-						sb.append(new StringBuilder(" WHERE t10.board_id=t1.board_id AND t10.bltn_no=t1.bltn_no AND t10.upd_datim >= ").append(newTermSql).append("))").toString());
+						sb.append(new StringBuilder(" WHERE t10.board_id=t1.board_id AND t10.bltn_no=t1.bltn_no AND t10.upd_datim >= ").append(newTermSql).append(")").toString());
 					}
 					
 					if(!ValidateUtil.isEmpty(bsForm.getFeed()) && bsForm.getFeed().lastIndexOf("Y")>0){
@@ -1108,10 +1108,10 @@ public class BoardMssql extends AbstractBoardDAO2{
 
 				sb.setLength(0);
 				sb.append("SELECT a.board_id, a.bltn_no, a.poll_seq, a.poll_cntt, a.file_mask, COUNT(b.poll_seq)");
-				sb.append("  FROM bltn_poll a, bltn_poll_rslt b");
+				sb.append("  FROM bltn_poll a LEFT OUTER JOIN bltn_poll_rslt b");
+				sb.append("    ON a.board_id = b.board_id AND a.bltn_no = b.bltn_no");
+				sb.append("   AND a.poll_seq = b.poll_seq");
 				sb.append(" WHERE a.board_id = ? AND a.bltn_no = ?");
-				sb.append("   AND a.board_id = b.board_id(+) AND a.bltn_no = b.bltn_no(+)");
-				sb.append("   AND a.poll_seq = b.poll_seq(+)");
 				sb.append(" GROUP BY a.board_id, a.bltn_no, a.poll_seq, a.poll_cntt, a.file_mask");
 				sb.append(" ORDER BY a.poll_seq");
 				pollPstmt = conn.prepareStatement(sb.toString());
@@ -2089,11 +2089,11 @@ public class BoardMssql extends AbstractBoardDAO2{
 				sb.append(" WHERE group_id IN ( SELECT group_id FROM security_grade_group");
 				sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?)");
 				sb.append(" )");
-				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append(")");
+				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append("))");
 				sb.append(" UNION ");
 				sb.append("SELECT user_id FROM security_user_role");
 				sb.append(" WHERE role_id IN (").append(roleInStr).append(") ");
-				sb.append(")) a");
+				sb.append(") a");
 
 				pstmt = conn.prepareStatement(sb.toString());
 				// Both placeholders take the board's grade path, so board "B1" gives "/PTB1/D".

@@ -313,7 +313,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
             log.debug("remove page=" + page);
             log.debug("remove pageId " + page.getId() );
 
-            this.pageIdCache.remove( page.getId() );
+            this.pageIdCache.remove( Integer.parseInt(page.getId()) );
             
             // remove from parent.children
             Page parent = page.getParent();
@@ -395,7 +395,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
 			log.debug("replace parent's child");
             
             this.pageCache.put(path, newPage);
-            this.pageIdCache.put( newPage.getId() , newPage);
+            this.pageIdCache.put( Integer.parseInt(newPage.getId()) , newPage);
         }
     }
 

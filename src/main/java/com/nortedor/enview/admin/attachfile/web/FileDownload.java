@@ -58,6 +58,7 @@ public class FileDownload {
 	public FileDownload(HttpServletRequest request) {
 		attachFileService = (AttachFileService)Enview.getComponentManager()
 				.getComponent("com.nortedor.enview.admin.attachfile.service.AttachFileService");
+		mrBun = new MultiResourceBundle();
 		upload = Constants.getUploadPath(request);
 		sep = System.getProperty("file.separator");
 		upload += sep;
@@ -217,10 +218,10 @@ public class FileDownload {
 						fileName = fileName.replaceAll("\\+", "%20");
 					}	
 					else
-						fileName = "\"" + new String(fileName.getBytes(charSet),"UTF-8") + "\"";
+						fileName = "\"" + new String(fileName.getBytes(charSet),"ISO-8859-1") + "\"";
 			}
 		} else {
-			fileName = new StringBuilder("\"").append(new String(fileName.getBytes(charSet),"UTF-8")).append("\"").toString();
+			fileName = new StringBuilder("\"").append(new String(fileName.getBytes(charSet),"ISO-8859-1")).append("\"").toString();
 		}
 		
 		logger.debug("** fileName=" + fileName );
