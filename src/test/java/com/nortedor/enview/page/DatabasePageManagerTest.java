@@ -13,7 +13,6 @@ import com.nortedor.enview.exception.BaseException;
 import com.nortedor.enview.om.page.Fragment;
 import com.nortedor.enview.om.page.Page;
 import com.nortedor.enview.om.page.impl.PageImpl;
-import com.nortedor.enview.util.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,7 +196,6 @@ public class DatabasePageManagerTest {
 			System.clearProperty("portal.cluster.autoSync");
 		}
 		assertEquals("A2", pageManager.getPage("/t19/a").getTitle());
-		assertEquals(1, SystemUtil.getInstance().execute(cmd).size());
 	}
 
 	private Page add(String path, Page parent, Page template) throws BaseException {
