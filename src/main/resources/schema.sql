@@ -63,6 +63,8 @@ INSERT INTO page (parent_id, path, sort_order, title, short_title, system_code, 
 	SELECT page_id, '/group', 2, 'group', 'group', 'GR', '01' FROM page WHERE path = '/';
 INSERT INTO page (parent_id, path, sort_order, title, short_title, system_code, type)
 	SELECT page_id, '/public', 3, 'public', 'public', 'PT', '01' FROM page WHERE path = '/';
+INSERT INTO page (parent_id, path, sort_order, title, short_title, system_code, type)
+	SELECT page_id, '/domain1', 4, 'domain1', 'domain1', 'PT', '01' FROM page WHERE path = '/';
 INSERT INTO page (path, title, short_title, system_code, type, is_hidden) VALUES ('/_user', '_user', '_user', 'PT', '01', 1);
 INSERT INTO page (parent_id, path, sort_order, title, short_title, system_code, type)
 	SELECT page_id, '/public/default-page', 1, 'Default page', 'Default page', 'PT', '01' FROM page WHERE path = '/public';

@@ -121,20 +121,19 @@ public class DatabasePageManagerTest {
 	}
 
 	@Test
-	public void domainUserPage() throws Exception {
-		add("/d16", pageManager.getPage("/"), null);
-		Map user = user("u16");
-		user.put("user_id", "u16");
-		user.put("defaultPage", "/public/default-page");
-		Page page;
-		System.setProperty("portal.domain.pagePath", "/d16");
-		try {
-			page = pageManager.createDomainUserPage(user);
-		} finally {
-			System.clearProperty("portal.domain.pagePath");
+	public void domainUserPagesUnderTheDomainRootPage() throws Exception {
+		List content = names(pageManager.getPage("/public/default-page"));
+		for (String name : new String[] { "u16a", "u16b" }) {
+			Map user = user(name);
+			user.put("user_id", name);
+			user.put("defaultPage", "/public/default-page");
+			Page page = pageManager.createDomainUserPage(user);
+			assertEquals(content, names(page));
+			assertEquals(Arrays.asList(page.getPath()), paths(pageManager.getPages("/domain1/user/" + name)));
+			assertEquals("/domain1/user", parentPath("/domain1/user/" + name));
 		}
-		assertEquals(names(pageManager.getPage("/public/default-page")), names(page));
-		assertEquals(Arrays.asList(page.getPath()), paths(pageManager.getPages("/d16/user/u16")));
+		assertEquals("/domain1", parentPath("/domain1/user"));
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT COUNT(*) FROM page WHERE path LIKE '//%'", Integer.class));
 	}
 
 	@Test
@@ -214,6 +213,11 @@ public class DatabasePageManagerTest {
 		cmd.put("id", id);
 		cmd.put("toDown", toDown);
 		((CacheMngr) pageManager).invalidateCache(cmd);
+	}
+
+	private String parentPath(String path) {
+		return jdbc.queryForObject("SELECT p.path FROM page c JOIN page p ON p.page_id = c.parent_id WHERE c.path = ?",
+				new Object[] { path }, String.class);
 	}
 
 	private static Map user(String userId) {
