@@ -125,7 +125,7 @@ public class BltnFileVO extends BaseVO {
 			sb.append("<a href='");
 			sb.append(getContextPath());
 			sb.append(getServletPath());
-			sb.append("/fileMngr?cmd=down&boardId=").append(boardId);
+			sb.append("/fileMngr?cmd=preview&boardId=").append(boardId);
 			sb.append("&bltnNo=").append(bltnNo);
 			sb.append("&fileSeq=").append(fileSeq);
 			sb.append("&subId=sub06");
@@ -318,7 +318,7 @@ public class BltnFileVO extends BaseVO {
 		atchType = value;
 	}
 	public void setFileName(String value) {
-		fileName = value;
+		fileName = filterTag(value);
 	}
 	public void setFileMask(String value) {
 		fileMask = value;

@@ -46,7 +46,7 @@ public class BltnMemoFileVO extends BltnFileVO {
 			sb.append("<a href='");
 			sb.append(getContextPath());
 			sb.append(getServletPath());
-			sb.append("/fileMngr?cmd=down&boardId=").append(boardId);
+			sb.append("/fileMngr?cmd=preview&boardId=").append(boardId);
 			sb.append("&bltnNo=").append(bltnNo);
 			sb.append("&memoSeq=").append(memoSeq);
 			sb.append("&fileSeq=").append(fileSeq);

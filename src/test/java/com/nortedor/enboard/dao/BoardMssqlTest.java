@@ -15,6 +15,7 @@ import com.nortedor.enboard.vo.SecPmsnVO;
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.components.dao.ConnectionContext;
 
+import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -97,6 +98,16 @@ public class BoardMssqlTest {
 		BoardVO b = board("TBA");
 		b.setAccSetYn("Y");
 		assertEquals("4,3,1", list("LIST", form(), b, user("u1", 500)));
+	}
+
+	@Test
+	public void mergeTypeGListsTheLoginUsersRowsOrAllForAVisitor() throws Exception {
+		bltn("TBW", 1, 1, 0, "u1", "s");
+		bltn("TBW", 2, 2, 0, "u9", "s");
+		BoardVO b = board("TBW");
+		b.setMergeType("G");
+		assertEquals("1", list("LIST", form(), b, user("u1", 500)));
+		assertEquals("2,1", list("LIST", form(), b, new SecPmsnVO()));
 	}
 
 	@Test
@@ -307,6 +318,48 @@ public class BoardMssqlTest {
 		f.setCmd("READ");
 		assertEquals("eb.error.secret", error(f, "2"));
 		assertEquals("eb.error.bltnNo.already.deleted", error(f, "3"));
+	}
+
+	@Test
+	public void bunchReadOpensOwnGroupsAndNoticesOnly() throws Exception {
+		for (int no = 1; no <= 3; no++) bltn("TBN", no, no, 0, no == 1 ? "u1" : "u9", "s");
+		upd("TBN", 2, "bltn_top_tag", "Y");
+		SecPmsnVO s = user("u1", 500);
+		s.setAbleRead(false);
+		s.setAbleBunchRead(true);
+		BoardSttForm f = form();
+		f.setCmd("READ");
+		f.setBltnNo("1;2");
+		assertEquals(2, dao.getBulletins(f, board("TBN"), s, ctx).size());
+		f.setBltnNo("3");
+		try {
+			dao.getBulletins(f, board("TBN"), s, ctx);
+			fail();
+		} catch (BaseException e) {
+			assertEquals("eb.error.invalid.right", e.getMessage());
+		}
+	}
+
+	@Test
+	public void fileDownRightFromAnyOfTheUsersOwnAccessRows() throws Exception {
+		principal(700, "U", null, null);
+		principal(701, "U", null, null);
+		principal(70, "U", null, null);
+		bltn("TBD2", 1, 1, 0, "u1", "s");
+		bltn("TBD2", 2, 2, 0, "u1", "s");
+		auth("TBD2", 1, 700, "Y");
+		auth("TBD2", 1, 701, "N");
+		auth("TBD2", 2, 70, "Y");
+		BoardVO b = board("TBD2");
+		b.setAccSetYn("Y");
+		BoardSttForm f = form();
+		f.setCmd("READ");
+		f.setBltnNo("1;2");
+		List bltns = dao.getBulletins(f, b, user("u1", 700), ctx);
+		Field downable = BulletinVO.class.getDeclaredField("fileDownable");
+		downable.setAccessible(true);
+		assertEquals(Boolean.TRUE, downable.get(bltns.get(0)));
+		assertEquals(Boolean.FALSE, downable.get(bltns.get(1)));
 	}
 
 	@Test

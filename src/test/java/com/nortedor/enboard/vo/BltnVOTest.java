@@ -62,6 +62,10 @@ public class BltnVOTest {
 		assertEquals("<a href='/ctx/portal/fileMngr?cmd=down&boardId=B1&bltnNo=7&fileSeq=2&subId=sub26' target='download'>data.zip</a>",
 				file.getDownloadCntLink());
 		assertEquals("1,234,567", file.getDownCntCF());
+		file.setFileName("Q&A <draft>.pdf");
+		assertEquals("<a href='/ctx/portal/fileMngr?cmd=preview&boardId=B1&bltnNo=7&fileSeq=2&subId=sub06' target='_blank'>Q&amp;A &lt;draft&gt;.pdf</a>",
+				file.getPreviewLink());
+		assertTrue(file.getDownloadImgLink().contains(" alt='Q&amp;A &lt;draft&gt;.pdf'"));
 
 		String[] sizes = { "512 Bytes", "2 KB", "1.50 MB", "2.00 GB" };
 		long[] bytes = { 512L, 2048L, 1572864L, 2147483648L };

@@ -460,10 +460,10 @@ public class BoardMssql extends AbstractBoardDAO2{
 					sb.append(" AND t1.bltn_gq=0" );
 				}else if("G".equals(brdVO.getMergeType())){ 					
 					// For "G", rows are limited to the wall owner when wallUserId is set, and
-					// otherwise to the login user.
+					// otherwise to the login user, if there is one.
 					if(ValidateUtil.isEmpty(bsForm.getWallUserId())){
+						sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
 						if(secPmsnVO.getIsLogin()){
-							sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
 							sb.append(" AND t1.user_id=#loginId#");
 						}
 					}else{
@@ -926,10 +926,10 @@ public class BoardMssql extends AbstractBoardDAO2{
 				sb.append(" )");
 			}else if(!(secPmsnVO.getIsAdmin()||secPmsnVO.getIsSysop()||secPmsnVO.getAbleDelete()) && !secPmsnVO.getAbleRead() && secPmsnVO.getAbleBunchRead()){
 				// 묶음 읽기 권한만 있는 경우 : 공지글이거나 원글 작성자
-				sb.append(new StringBuilder(" ( t1.bltn_top_tag <> 'N' OR (SELECT 'Y' FROM ").append(brdVO.getBltnTbl()).append(" t12").toString());
+				sb.append(new StringBuilder(" ( CASE WHEN t1.bltn_top_tag <> 'N' OR EXISTS (SELECT 'X' FROM ").append(brdVO.getBltnTbl()).append(" t12").toString());
 				// Unlike getBltnRowSql, users with only the bunch read right also see rows here
 				// whose bltn_top_tag is not 'N'.
-				sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id=#loginId# ))" );
+				sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id=#loginId# ) THEN 'Y' END )" );
 			}else {
 				sb.append(" 'Y'");
 			}
@@ -1369,7 +1369,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						String accSetInfo = "";
 
 						String prinInStr = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(), ("Y".equals(brdVO.getGrdAuthYn()) ? true : false));
-						boolean fileDownable = true;
+						boolean fileDownable = false;
 
 						// 첨부파일 다운로드 권한 없는 경우 처리			
 						while (accSetRslt.next()){
@@ -1403,8 +1403,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 									.append(baVO.getMemoReply()).append(",").toString();
 
 							// 첨부파일 다운로드 가능권한 체크
-							fileDownable = false;
-							if(prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1 && "Y".equals(baVO.getFileDown())){
+							if(("," + prinInStr + ",").indexOf("," + baVO.getPrinId() + ",") > -1 && "Y".equals(baVO.getFileDown())){
 								fileDownable = true;
 							}
 						}
@@ -1561,7 +1560,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						idx++; replyBltnVO.setBltnLev(replyRslt.getInt(idx));
 						idx++; replyBltnVO.setDelFlag(replyRslt.getString(idx));
 						idx++; replyBltnVO.setCateId(replyRslt.getString(idx));
-						if(!ValidateUtil.isEmpty(replyBltnVO.getCateId())){
+						if(!ValidateUtil.isEmpty(replyBltnVO.getCateId()) && brdVO.getBltnCateMap()!=null){
 							replyBltnVO.setCateNm(((BltnCateVO)brdVO.getBltnCateMap().get(replyBltnVO.getCateId())).getBltnCateNm());
 						}
 						idx++; replyBltnVO.setBltnIcon(replyRslt.getString(idx));
