@@ -81,7 +81,7 @@ public class FileDownload {
 			isThumbnail = uri.indexOf("/thumb/") != -1;
 
 			String uriArray[] = uri.substring(uri.indexOf("/upload")).split("/");
-			if (uriArray.length < 2) {
+			if (uriArray.length < 6) {
 				logger.error("uri is not valid : " + uri);
 				response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 				return;
@@ -326,8 +326,8 @@ public class FileDownload {
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
-			errorPrint(response, mrBun.getMessage("mm.error.system.failure, \n["
-					+ e.getMessage() + "]"));
+			errorPrint(response, mrBun.getMessage("mm.error.system.failure") + "\n["
+					+ e.getMessage() + "]");
 		}
 	}
 
