@@ -128,11 +128,20 @@ public class DatabasePageManagerTest {
 			user.put("user_id", name);
 			user.put("defaultPage", "/public/default-page");
 			Page page = pageManager.createDomainUserPage(user);
+			assertTrue(page.getPath().startsWith("/domain1/user/" + name + "/" + name + "_"));
 			assertEquals(content, names(page));
 			assertEquals(Arrays.asList(page.getPath()), paths(pageManager.getPages("/domain1/user/" + name)));
 			assertEquals("/domain1/user", parentPath("/domain1/user/" + name));
 		}
 		assertEquals("/domain1", parentPath("/domain1/user"));
+		Map user = user("u16c");
+		user.put("user_id", "u16c");
+		assertEquals(content, names(pageManager.createDomainUserPage(user)));
+		try {
+			pageManager.createDomainUserPage(user);
+			fail();
+		} catch (BaseException e) {
+		}
 		assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT COUNT(*) FROM page WHERE path LIKE '//%'", Integer.class));
 	}
 
@@ -146,6 +155,13 @@ public class DatabasePageManagerTest {
 		assertEquals("group", page.getPageType());
 		assertEquals(names(pageManager.getPage("/public/default-page")), names(page));
 		assertNotNull(pageManager.getPage("/group/g17"));
+		group.put("groupId", "g17b");
+		group.remove("default_page");
+		try {
+			pageManager.cretaeGroupPage(group);
+			fail();
+		} catch (BaseException e) {
+		}
 	}
 
 	@Test

@@ -373,7 +373,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
             
             // parent 의 children 정보를 갱신한다.
             Page child;
-            for (Iterator it = oldPage.getParent().getChildren().iterator(); it.hasNext();)
+            if (oldPage.getParent() != null) for (Iterator it = oldPage.getParent().getChildren().iterator(); it.hasNext();)
             {
             	child = (Page)it.next();
             	
@@ -390,7 +390,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
             	
             }
             // replace parent's child with new page
-			newPage.getParent().setChildren(nc);
+			if (newPage.getParent() != null) newPage.getParent().setChildren(nc);
             
 			log.debug("replace parent's child");
             
@@ -886,7 +886,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
 
             String pageName = user_id + "_" + String.valueOf(System.currentTimeMillis());
             
-            page.setPath("/user/" + myPageName + "/" + pageName);
+            page.setPath(parent.getPath() + "/" + pageName);
             page.setCreated(true);
             page.setSystemCode("PT");
             page.setType("02");
@@ -921,7 +921,8 @@ public class DatabasePageManager implements PageManager, CacheMngr
             	String defaultPage = (String)userInfoMap.get("defaultPage");
             	
             	// defaultPage 가 /user/ 경로를 포함하면 groupDefaultPage 의 값을 얻어온다.
-            	if (defaultPage.indexOf("/user/") != -1) defaultPage = (String)userInfoMap.get("groupDefaultPage");
+            	if (defaultPage != null && defaultPage.indexOf("/user/") != -1) defaultPage = (String)userInfoMap.get("groupDefaultPage");
+            	if (defaultPage == null) defaultPage = "/public/default-page";
         		templetPath = defaultPage;
         	}
         	
@@ -943,6 +944,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
         catch (Exception e)
         {
         	log.error(e.getMessage(), e);
+        	throw new BaseException(e);
         }
 
         return page;
@@ -1037,6 +1039,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
         } catch (Exception e) {
         	
         	log.error(e.getMessage(), e);
+        	throw new BaseException(e);
         }
 
         return page;
