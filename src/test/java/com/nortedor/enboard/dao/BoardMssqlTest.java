@@ -331,13 +331,7 @@ public class BoardMssqlTest {
 		f.setCmd("READ");
 		f.setBltnNo("1;2");
 		assertEquals(2, dao.getBulletins(f, board("TBN"), s, ctx).size());
-		f.setBltnNo("3");
-		try {
-			dao.getBulletins(f, board("TBN"), s, ctx);
-			fail();
-		} catch (BaseException e) {
-			assertEquals("eb.error.invalid.right", e.getMessage());
-		}
+		assertEquals("eb.error.invalid.right", error(f, board("TBN"), s, "3"));
 	}
 
 	@Test
@@ -398,9 +392,13 @@ public class BoardMssqlTest {
 	}
 
 	private static String error(BoardSttForm f, String bltnNo) {
+		return error(f, board("TBX"), new SecPmsnVO(), bltnNo);
+	}
+
+	private static String error(BoardSttForm f, BoardVO b, SecPmsnVO s, String bltnNo) {
 		f.setBltnNo(bltnNo);
 		try {
-			dao.getBulletins(f, board("TBX"), new SecPmsnVO(), ctx);
+			dao.getBulletins(f, b, s, ctx);
 			fail("no error for " + bltnNo);
 			return null;
 		} catch (BaseException e) {
