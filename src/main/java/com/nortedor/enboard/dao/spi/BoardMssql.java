@@ -111,7 +111,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 			for(Iterator it=extList.iterator(); it.hasNext();){
 				BltnExtnPropVO extVO = (BltnExtnPropVO)it.next();
 				if("Y".equals(extVO.getUseYn())){
-					sb.append(new StringBuilder(" t6.").append(extVO.getFldNm()).append(",").toString());
+					sb.append(" t6.").append(extVO.getFldNm()).append(",");
 				}
 			}
 		}
@@ -119,7 +119,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 		// below means no restriction applies. A row passes when the user is the author, holds the
 		// read right through a principal, or the bulletin has no access rows.
 		if("Y".equals(brdVO.getAccSetYn()) && !(secPmsnVO.getIsAdmin()||secPmsnVO.getIsSysop()||secPmsnVO.getAbleDelete()) && secPmsnVO.getIsLogin()){
-			sb.append(new StringBuilder(" (SELECT 'Y' FROM ").append(brdVO.getBltnTbl()).append(" t11").toString());
+			sb.append(" (SELECT 'Y' FROM ").append(brdVO.getBltnTbl()).append(" t11");
 			sb.append(" WHERE t11.board_id=t1.board_id AND t11.bltn_no=t1.bltn_no");   
 			sb.append(" AND ( t11.user_id=#loginId#");   
 			if(isBltnPrinMode){
@@ -131,7 +131,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 					sb.append(" OR");
 					sb.append(" ( EXISTS ( SELECT t5.board_id FROM bltn_prin t5");
 					sb.append(" WHERE t5.board_id=t1.board_id AND t5.bltn_no=t1.bltn_no");
-					sb.append(new StringBuilder(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.able_read = 'Y')").toString());
+					sb.append(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.able_read = 'Y')");
 					sb.append(" )");
 				}
 				sb.append(" OR ( NOT EXISTS ( SELECT t51.board_id FROM bltn_prin t51 WHERE t51.board_id=t1.board_id AND t51.bltn_no=t1.bltn_no ))");
@@ -144,7 +144,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 					sb.append(" OR");
 					sb.append(" ( EXISTS ( SELECT t5.board_id FROM bltn_auth t5");
 					sb.append(" WHERE t5.board_id=t1.board_id AND t5.bltn_no=t1.bltn_no");
-					sb.append(new StringBuilder(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.bltn_read = 'Y')").toString());
+					sb.append(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.bltn_read = 'Y')");
 					sb.append(" )");
 				}
 				sb.append(" OR ( NOT EXISTS ( SELECT t51.board_id FROM bltn_auth t51 WHERE t51.board_id=t1.board_id AND t51.bltn_no=t1.bltn_no ))");
@@ -153,12 +153,12 @@ public class BoardMssql extends AbstractBoardDAO2{
 			// With the bunch read right but no read right, the row also needs an original (bltn_gq
 			// 0) in the same group written by the login user.
 			if(!secPmsnVO.getAbleRead() && secPmsnVO.getAbleBunchRead()){
-				sb.append(new StringBuilder(" AND EXISTS (SELECT 'X' FROM ").append(brdVO.getBltnTbl()).append(" t12").toString());
+				sb.append(" AND EXISTS (SELECT 'X' FROM ").append(brdVO.getBltnTbl()).append(" t12");
 				sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id=#loginId#)");
 			}
 			sb.append(" )");
 		}else if(!(secPmsnVO.getIsAdmin()||secPmsnVO.getIsSysop()||secPmsnVO.getAbleDelete()) && !secPmsnVO.getAbleRead() && secPmsnVO.getAbleBunchRead()){
-			sb.append(new StringBuilder(" (SELECT 'Y' FROM ").append(brdVO.getBltnTbl()).append(" t12").toString());
+			sb.append(" (SELECT 'Y' FROM ").append(brdVO.getBltnTbl()).append(" t12");
 			sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id=#loginId#)");
 		}else{
 			sb.append(" 'Y'");
@@ -171,52 +171,52 @@ public class BoardMssql extends AbstractBoardDAO2{
 		// #loginId#.
 		if(("Y".equals(brdVO.getAccSetYn()) && !isBltnPrinMode && !(secPmsnVO.getIsAdmin()||secPmsnVO.getIsSysop()||secPmsnVO.getAbleDelete()) && secPmsnVO.getIsLogin() && "Y".equals(brdVO.getListAtchYn()))
 				|| ("FEED".equals(bsForm.getView()) && "Y".equals(bsForm.getEAtchYn())) ){	
-			sb.append(new StringBuilder(" (SELECT 'Y' FROM ").append(brdVO.getBltnTbl()).append(" t111").toString());
+			sb.append(" (SELECT 'Y' FROM ").append(brdVO.getBltnTbl()).append(" t111");
 			sb.append(" WHERE t111.board_id=t1.board_id AND t111.bltn_no=t1.bltn_no");
-			sb.append(new StringBuilder(" AND ( t111.user_id='" ).append(escapeLiteral(secPmsnVO.getLoginId())).append("'" ).toString());
+			sb.append(" AND ( t111.user_id='" ).append(escapeLiteral(secPmsnVO.getLoginId())).append("'" );
 			String prinInStr = getMyPrinListInStr(secPmsnVO.getLoginInfo(), "Y".equals(brdVO.getGrdAuthYn()));   
 			if(prinInStr.length() > 0 ){
 				sb.append(" OR");
 				sb.append(" ( EXISTS ( SELECT t55.board_id FROM bltn_auth t55");
 				sb.append(" WHERE t55.board_id=t1.board_id AND t55.bltn_no=t1.bltn_no");
-				sb.append(new StringBuilder(" AND t55.prin_id IN (").append(prinInStr).append(") AND t55.file_down = 'Y')").toString());
+				sb.append(" AND t55.prin_id IN (").append(prinInStr).append(") AND t55.file_down = 'Y')");
 				sb.append(" )");
 			}
 			sb.append(" OR ( NOT EXISTS ( SELECT t551.board_id FROM bltn_auth t551 WHERE t551.board_id=t1.board_id AND t551.bltn_no=t1.bltn_no ))");
 			sb.append(" )");
 			sb.append(" )");
 		}else {
-			sb.append(" \'\'");
+			sb.append(" ''");
 		}
 		sb.append(" file_down,");
 		// Recommendation counts split on eval_pnt 1 (up) and -1 (down). The login user's own point
 		// is added only when logged in.
 		if("Y".equals(brdVO.getRcmdYn())){
 			sb.append(" (SELECT COUNT(t12.board_id)");
-			sb.append(new StringBuilder("  FROM ").append(brdVO.getEvalTbl()).append(" t12").toString());
+			sb.append("  FROM ").append(brdVO.getEvalTbl()).append(" t12");
 			sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_no=t1.bltn_no AND t12.eval_type='R' AND t12.eval_pnt=1)" );
 			sb.append(" rcmd_up_cnt,");
 			sb.append(" (SELECT COUNT(t13.board_id)");
-			sb.append(new StringBuilder("  FROM ").append(brdVO.getEvalTbl()).append(" t13").toString());
+			sb.append("  FROM ").append(brdVO.getEvalTbl()).append(" t13");
 			sb.append(" WHERE t13.board_id=t1.board_id AND t13.bltn_no=t1.bltn_no AND t13.eval_type='R' AND t13.eval_pnt=-1)" );
 			sb.append(" rcmd_dn_cnt," );
 			if(secPmsnVO.getIsLogin()){
-				sb.append(new StringBuilder(" (SELECT t14.eval_pnt FROM ").append(brdVO.getEvalTbl()).append(" t14").toString());
+				sb.append(" (SELECT t14.eval_pnt FROM ").append(brdVO.getEvalTbl()).append(" t14");
 				sb.append(" WHERE t14.board_id=t1.board_id AND t14.bltn_no=t1.bltn_no AND t14.eval_type='R' AND t14.eval_user_id=#loginId#)");
 				sb.append(" eval_pnt,");
 			}
 		}
 		if("Y".equals(brdVO.getEvalYn())){
 			sb.append(" (SELECT COUNT(t12.board_id)");
-			sb.append(new StringBuilder("  FROM ").append(brdVO.getEvalTbl()).append(" t12").toString());
+			sb.append("  FROM ").append(brdVO.getEvalTbl()).append(" t12");
 			sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_no=t1.bltn_no AND t12.eval_type='E')" );
 			sb.append(" eval_cnt,");
 			sb.append(" (SELECT SUM(eval_pnt)");
-			sb.append(new StringBuilder("  FROM ").append(brdVO.getEvalTbl()).append(" t12").toString());
+			sb.append("  FROM ").append(brdVO.getEvalTbl()).append(" t12");
 			sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_no=t1.bltn_no AND t12.eval_type='E')" );
 			sb.append(" eval_sum,");
 			sb.append(" (SELECT AVG(eval_pnt)");
-			sb.append(new StringBuilder("  FROM ").append(brdVO.getEvalTbl()).append(" t12").toString());
+			sb.append("  FROM ").append(brdVO.getEvalTbl()).append(" t12");
 			sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_no=t1.bltn_no AND t12.eval_type='E')" );
 			sb.append(" eval_avg,");		
 		}
@@ -224,15 +224,15 @@ public class BoardMssql extends AbstractBoardDAO2{
 		// at #fileSeq#. Title thumbnails take one file whose mask starts with T or A. Any other
 		// board gets a single space.
 		if(("E".equals(brdVO.getMergeType()) || "Y".equals(brdVO.getListImageYn()))){
-			sb.append(new StringBuilder(" (SELECT /*+ INDEX(t3 ").append(brdVO.getFileTbl()).append("p1)*/ t3.file_nm + \'^\' + t3.file_mask + \'^\' + CAST( t3.file_size AS VARCHAR)  + '|'").toString());
-			sb.append(new StringBuilder(" FROM ").append(brdVO.getFileTbl()).append(" t3").toString());
+			sb.append(" (SELECT /*+ INDEX(t3 ").append(brdVO.getFileTbl()).append("p1)*/ t3.file_nm + '^' + t3.file_mask + '^' + CAST( t3.file_size AS VARCHAR)  + '|'");
+			sb.append(" FROM ").append(brdVO.getFileTbl()).append(" t3");
 			sb.append(" WHERE t3.board_id=t1.board_id AND t3.bltn_no=t1.bltn_no AND t3.file_seq=#fileSeq#)" );
 		}else if("Y".equals(brdVO.getTtlThumbYn())){
-			sb.append("  ( SELECT TOP 1  t3.file_nm + \'^\' + t3.file_mask + \'^\' + CAST( t3.file_size AS VARCHAR) + '|'" );
-			sb.append(new StringBuilder(" FROM ").append(brdVO.getFileTbl()).append(" t3").toString());
+			sb.append("  ( SELECT TOP 1  t3.file_nm + '^' + t3.file_mask + '^' + CAST( t3.file_size AS VARCHAR) + '|'" );
+			sb.append(" FROM ").append(brdVO.getFileTbl()).append(" t3");
 			sb.append(" WHERE t3.board_id=t1.board_id AND t3.bltn_no=t1.bltn_no AND ( t3.file_mask like 'T%' OR t3.file_mask like 'A%')  )");
 		}else{
-			sb.append(" \' \'");
+			sb.append(" ' '");
 		}		
 		sb.append(" file_info");
 		
@@ -245,16 +245,16 @@ public class BoardMssql extends AbstractBoardDAO2{
 			sb.append(" first_read_datim");
 		}		
 		
-		sb.append(new StringBuilder(" FROM ").append(brdVO.getBltnTbl()).append(" t1").toString());
+		sb.append(" FROM ").append(brdVO.getBltnTbl()).append(" t1");
 		if("Y".equals(brdVO.getCateYn())){
 			sb.append(" LEFT OUTER JOIN bltn_cate_lang t2 ON t2.board_id=t1.board_id AND t2.cate_id=t1.cate_id AND lang_knd=#langKnd#");
 		}
 		if("Y".equals(brdVO.getListCnttYn()) || !ValidateUtil.isEmpty(bsForm.getScopeType()) 
 				|| ("FEED".equals(bsForm.getView()) && "Y".equals(bsForm.getECnttYn()))){
-			sb.append(new StringBuilder(" JOIN ").append(brdVO.getCnttTbl()).append(" t4 ON t4.board_id=t1.board_id AND t4.bltn_no=t1.bltn_no").toString());
+			sb.append(" JOIN ").append(brdVO.getCnttTbl()).append(" t4 ON t4.board_id=t1.board_id AND t4.bltn_no=t1.bltn_no");
 		}
 		if("Y".equals(brdVO.getExtUseYn())){
-			sb.append(new StringBuilder(" LEFT OUTER JOIN ").append(brdVO.getBltnExtnMapper().getBltnExtnTblNm()).append(" t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no").toString());
+			sb.append(" LEFT OUTER JOIN ").append(brdVO.getBltnExtnMapper().getBltnExtnTblNm()).append(" t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no");
 		}		
 		// The #name# tokens are named parameters filled later, and #boardId# with #bltnNo# selects
 		// a single row.
@@ -302,7 +302,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 			// An empty board list falls back to the board's own rid, so IN () is never produced.
 			// The rid is quoted here because the list is inserted as is.
 			if(boardIdInStr != null && "".equals(boardIdInStr)){
-				boardIdInStr= new StringBuilder("'").append(brdVO.getBoardRid()).append("'").toString();
+				boardIdInStr= "'" + brdVO.getBoardRid() + "'";
 			}
 
 			int srnum = 0; // start page number
@@ -366,7 +366,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 			}
 
 
-			sb.append(("SELECT r1.board_id, r1.bltn_no"));
+			sb.append("SELECT r1.board_id, r1.bltn_no");
 			if("READ".equals(flag)){
 				sb.append(", r1.del_flag, r1.user_nick, r1.bltn_subj, r1.reg_datim, r1.upd_datim");
 			}
@@ -404,7 +404,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 				sb.append(", t4.file_seq");
 			}
 
-			sb.append(new StringBuilder(" FROM ").append(brdVO.getBltnTbl()).append(" t1").toString());
+			sb.append(" FROM ").append(brdVO.getBltnTbl()).append(" t1");
 
 			boolean bltnFileJoinAlready = false;
 
@@ -412,19 +412,18 @@ public class BoardMssql extends AbstractBoardDAO2{
 			// flag stops the search loop from joining t4 a second time.
 			if("E".equals(brdVO.getMergeType()) || "F".equals(brdVO.getMergeType()) || "Y".equals(brdVO.getListImageYn())){
 				bltnFileJoinAlready=true;
-				sb.append(new StringBuilder(" LEFT OUTER JOIN ").append(brdVO.getFileTbl()).append(" t4 ON t4.board_id=t1.board_id AND t4.bltn_no=t1.bltn_no").toString());
+				sb.append(" LEFT OUTER JOIN ").append(brdVO.getFileTbl()).append(" t4 ON t4.board_id=t1.board_id AND t4.bltn_no=t1.bltn_no");
 			}
 
 			if (bsForm.getSrchQuery().length() > 0 || !StringUtil.isEmpty(bsForm.getSortColumn())) {
 				// The search types and the sort column are joined with commas, so any of them
 				// naming "Atch", "Cntt" or an "Ext" key pulls in its table.
-				String srchType = new StringBuilder(String.valueOf(bsForm.getSrchType()))
-						.append(",").append(bsForm.getSrchType1())
-						.append(",").append(bsForm.getSrchType2())
-						.append(",").append(bsForm.getSrchType3())
-						.append(",").append(bsForm.getSrchType4())
-						.append(",").append(bsForm.getSortColumn())
-						.toString();
+				String srchType = bsForm.getSrchType()
+						+ "," + bsForm.getSrchType1()
+						+ "," + bsForm.getSrchType2()
+						+ "," + bsForm.getSrchType3()
+						+ "," + bsForm.getSrchType4()
+						+ "," + bsForm.getSortColumn();
 				String[] keys = getKeys(srchType);
 				boolean bltnExtJoinAlready =false;
 				boolean bltnCnttJoinAlready =false;
@@ -433,17 +432,17 @@ public class BoardMssql extends AbstractBoardDAO2{
 				for (int i = 0; i < keys.length; i++) {
 
 					if("Atch".equals(keys[i]) && !bltnFileJoinAlready){
-						sb.append(new StringBuilder(" LEFT OUTER JOIN ").append(brdVO.getFileTbl()).append(" t4 ON t4.board_id=t1.board_id AND t4.bltn_no=t1.bltn_no").toString());
+						sb.append(" LEFT OUTER JOIN ").append(brdVO.getFileTbl()).append(" t4 ON t4.board_id=t1.board_id AND t4.bltn_no=t1.bltn_no");
 						bltnFileJoinAlready = true;
 					}
 
 					if("Cntt".equals(keys[i]) && !bltnCnttJoinAlready){
-						sb.append(new StringBuilder(" LEFT OUTER JOIN ").append(brdVO.getCnttTbl()).append(" t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no").toString());
+						sb.append(" LEFT OUTER JOIN ").append(brdVO.getCnttTbl()).append(" t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no");
 						bltnCnttJoinAlready = true;
 					}
 
 					if(keys[i].startsWith("Ext") && !bltnExtJoinAlready){
-						sb.append(new StringBuilder(" LEFT OUTER JOIN ").append(brdVO.getBltnExtnMapper().getBltnExtnTblNm()).append(" t7 ON t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no").toString());
+						sb.append(" LEFT OUTER JOIN ").append(brdVO.getBltnExtnMapper().getBltnExtnTblNm()).append(" t7 ON t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no");
 						bltnExtJoinAlready=true;
 					}
 				}
@@ -456,22 +455,22 @@ public class BoardMssql extends AbstractBoardDAO2{
 				// Merge type "H" lists only originals (bltn_gq 0) for a logged-in user.
 				if(secPmsnVO.getIsLogin() && "H".equals(brdVO.getMergeType())){
 					sb.append( " WHERE t1.board_id");
-					sb.append(new StringBuilder(" IN ( ").append(boardIdInStr).append(" )").toString());
+					sb.append(" IN ( ").append(boardIdInStr).append(" )");
 					sb.append(" AND t1.bltn_gq=0" );
 				}else if("G".equals(brdVO.getMergeType())){ 					
 					// For "G", rows are limited to the wall owner when wallUserId is set, and
 					// otherwise to the login user, if there is one.
 					if(ValidateUtil.isEmpty(bsForm.getWallUserId())){
-						sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
+						sb.append(" WHERE t1.board_id IN (").append(boardIdInStr).append(")");
 						if(secPmsnVO.getIsLogin()){
 							sb.append(" AND t1.user_id=#loginId#");
 						}
 					}else{
-						sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
+						sb.append(" WHERE t1.board_id IN (").append(boardIdInStr).append(")");
 						sb.append(" AND t1.user_id=#wallUserId#");
 					}
 				}else{ 
-					sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
+					sb.append(" WHERE t1.board_id IN (").append(boardIdInStr).append(")");
 				}
 				if("N".equals(brdVO.getNoticeYn())) {
 					// When getNoticeYn() is "N", rows whose bltn_gn is 9000000000 or more are left
@@ -486,7 +485,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 			if("D".equals(brdVO.getBoardType())){
 				// Board type "D" takes its gid condition from the form. All other types list only
 				// gid 'EB'.
-				sb.append(new StringBuilder(" AND ").append(bsForm.getBltnGidSql()).toString());
+				sb.append(" AND ").append(bsForm.getBltnGidSql());
 			}else {
 				sb.append(" AND t1.bltn_gid = 'EB'");
 			}
@@ -523,7 +522,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						sb.append(" (");
 						sb.append(" EXISTS ( SELECT board_id FROM bltn_prin t5");
 						sb.append(" WHERE t5.board_id=t1.board_id AND t5.bltn_no=t1.bltn_no");
-						sb.append(new StringBuilder(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.able_list = 'Y'").toString());
+						sb.append(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.able_list = 'Y'");
 						sb.append(" )");
 						sb.append(" )");
 					}
@@ -537,7 +536,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						sb.append(" (");
 						sb.append(" EXISTS ( SELECT board_id FROM bltn_auth t5");
 						sb.append(" WHERE t5.board_id=t1.board_id AND t5.bltn_no=t1.bltn_no");
-						sb.append(new StringBuilder(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.bltn_list = 'Y'").toString());
+						sb.append(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.bltn_list = 'Y'");
 						sb.append(" )");
 						sb.append(" )");
 					}
@@ -566,9 +565,9 @@ public class BoardMssql extends AbstractBoardDAO2{
 						sb.append(" (");
 						// CHAR(8) with style 112 gives the eight-digit day text, which is compared
 						// as text against the escaped search bounds.
-						if(beBgn) sb.append(new StringBuilder(" CONVERT( CHAR(8), t1.reg_datim,112) >= \'").append(escapeLiteral(bsForm.getSrchBgnReg())).append("\'").toString());
-						if(beEnd) sb.append(new StringBuilder((beBgn ?  " AND" : ""))
-								.append(" CONVERT( CHAR(8), t1.reg_datim,112) <= '").append(escapeLiteral(bsForm.getSrchEndReg())).append("'").toString());
+						if(beBgn) sb.append(" CONVERT( CHAR(8), t1.reg_datim,112) >= '").append(escapeLiteral(bsForm.getSrchBgnReg())).append("'");
+						if(beEnd) sb.append(beBgn ?  " AND" : "")
+								.append(" CONVERT( CHAR(8), t1.reg_datim,112) <= '").append(escapeLiteral(bsForm.getSrchEndReg())).append("'");
 						sb.append(" )");
 					}
 					// 게시물 수정 
@@ -576,29 +575,29 @@ public class BoardMssql extends AbstractBoardDAO2{
 						if(existFeed) sb.append(" OR");
 						existFeed=true;
 						sb.append(" (");
-						if(beBgn) sb.append(new StringBuilder(" CONVERT( CHAR(8), t1.upd_datim,112) >= \'").append(escapeLiteral(bsForm.getSrchBgnReg())).append("\'").toString());
-						if(beEnd) sb.append(new StringBuilder((beBgn ?  " AND" : ""))
-								.append(" CONVERT( CHAR(8), t1.upd_datim,112) <= '").append(escapeLiteral(bsForm.getSrchEndReg())).append("'").toString());
+						if(beBgn) sb.append(" CONVERT( CHAR(8), t1.upd_datim,112) >= '").append(escapeLiteral(bsForm.getSrchBgnReg())).append("'");
+						if(beEnd) sb.append(beBgn ?  " AND" : "")
+								.append(" CONVERT( CHAR(8), t1.upd_datim,112) <= '").append(escapeLiteral(bsForm.getSrchEndReg())).append("'");
 						sb.append(" )");
 					}
 					// 답글
 					if("Y".equals(bsForm.getFReplyYn())){
 						if(existFeed) sb.append(" OR");
 						existFeed=true;						
-						sb.append(new StringBuilder(" (EXISTS (SELECT t9.board_id FROM ").append(brdVO.getBltnTbl()).append(" t9").toString());
+						sb.append(" (EXISTS (SELECT t9.board_id FROM ").append(brdVO.getBltnTbl()).append(" t9");
 						sb.append(" WHERE t9.board_id=t1.board_id AND t9.bltn_gn=t1.bltn_gn AND t9.bltn_gq<0" );
-						if(beBgn) sb.append(new StringBuilder(" AND CONVERT( CHAR(8), t9.upd_datim,112) >= \'").append(escapeLiteral(bsForm.getSrchBgnReg())).append("\'").toString());
-						if(beEnd) sb.append(new StringBuilder(" AND CONVERT( CHAR(8), t9.upd_datim,112) <= \'").append(escapeLiteral(bsForm.getSrchEndReg())).append("\'").toString());						
+						if(beBgn) sb.append(" AND CONVERT( CHAR(8), t9.upd_datim,112) >= '").append(escapeLiteral(bsForm.getSrchBgnReg())).append("'");
+						if(beEnd) sb.append(" AND CONVERT( CHAR(8), t9.upd_datim,112) <= '").append(escapeLiteral(bsForm.getSrchEndReg())).append("'");						
 						sb.append(" ))");
 					}
 					// 댓글
 					if("Y".equals(bsForm.getFMemoYn())){
 						if(existFeed) sb.append(" OR");
 						existFeed=true;						
-						sb.append(new StringBuilder(" (EXISTS (SELECT t10.board_id FROM ").append(brdVO.getMemoTbl()).append(" t10").toString());
+						sb.append(" (EXISTS (SELECT t10.board_id FROM ").append(brdVO.getMemoTbl()).append(" t10");
 						sb.append(" WHERE t10.board_id=t1.board_id AND t10.bltn_no=t1.bltn_no");
-						if(beBgn) sb.append(new StringBuilder(" AND CONVERT( CHAR(8), t10.upd_datim,112) >= \'").append(escapeLiteral(bsForm.getSrchBgnReg())).append("\'").toString());
-						if(beEnd) sb.append(new StringBuilder(" AND CONVERT( CHAR(8), t10.upd_datim,112) <= \'").append(escapeLiteral(bsForm.getSrchEndReg())).append("\'").toString());
+						if(beBgn) sb.append(" AND CONVERT( CHAR(8), t10.upd_datim,112) >= '").append(escapeLiteral(bsForm.getSrchBgnReg())).append("'");
+						if(beEnd) sb.append(" AND CONVERT( CHAR(8), t10.upd_datim,112) <= '").append(escapeLiteral(bsForm.getSrchEndReg())).append("'");
 						sb.append(" ))");
 					}
 					
@@ -616,27 +615,27 @@ public class BoardMssql extends AbstractBoardDAO2{
 						existFeed = true;
 						// A row counts as new when its date is at or after newTermSql, which is
 						// the current time shifted by #newTerm# hours.
-						sb.append(new StringBuilder(" t1.reg_datim >= ").append(newTermSql).toString());
+						sb.append(" t1.reg_datim >= ").append(newTermSql);
 					}
 					// 게시물 수정 
 					if("Y".equals(bsForm.getFUpdYn())){
 						if(existFeed) sb.append(" OR");
 						existFeed=true;
-						sb.append(new StringBuilder(" t1.upd_datim >= ").append(newTermSql).toString());
+						sb.append(" t1.upd_datim >= ").append(newTermSql);
 					}
 					// 답글
 					if("Y".equals(bsForm.getFReplyYn())){
 						if(existFeed) sb.append(" OR");
 						existFeed=true;	
-						sb.append(new StringBuilder(" EXISTS (SELECT t9.board_id FROM ").append(brdVO.getBltnTbl()).append(" t9").toString());
-						sb.append(new StringBuilder(" WHERE t9.board_id=t1.board_id AND t9.bltn_gn=t1.bltn_gn AND t9.bltn_gq<0 AND t9.upd_datim >= ").append(newTermSql).append(")").toString());
+						sb.append(" EXISTS (SELECT t9.board_id FROM ").append(brdVO.getBltnTbl()).append(" t9");
+						sb.append(" WHERE t9.board_id=t1.board_id AND t9.bltn_gn=t1.bltn_gn AND t9.bltn_gq<0 AND t9.upd_datim >= ").append(newTermSql).append(")");
 					}
 					// 댓글
 					if("Y".equals(bsForm.getFMemoYn())){
 						if(existFeed) sb.append(" OR");
 						existFeed=true;	
-						sb.append(new StringBuilder(" EXISTS (SELECT t10.board_id FROM ").append(brdVO.getMemoTbl()).append(" t10").toString());
-						sb.append(new StringBuilder(" WHERE t10.board_id=t1.board_id AND t10.bltn_no=t1.bltn_no AND t10.upd_datim >= ").append(newTermSql).append(")").toString());
+						sb.append(" EXISTS (SELECT t10.board_id FROM ").append(brdVO.getMemoTbl()).append(" t10");
+						sb.append(" WHERE t10.board_id=t1.board_id AND t10.bltn_no=t1.bltn_no AND t10.upd_datim >= ").append(newTermSql).append(")");
 					}
 					
 					if(!ValidateUtil.isEmpty(bsForm.getFeed()) && bsForm.getFeed().lastIndexOf("Y")>0){
@@ -651,29 +650,29 @@ public class BoardMssql extends AbstractBoardDAO2{
 			if("Y".equals(brdVO.getTermYn()) && !(secPmsnVO.getIsAdmin() || secPmsnVO.getIsSysop() || secPmsnVO.getAbleDelete())){
 
 				// A logged-in author's own rows pass every term bound through this extra OR.
-				String itsMyBltn = secPmsnVO.getIsLogin() ? new StringBuilder(" OR t1.user_id='").append(escapeLiteral(secPmsnVO.getLoginId())).append("' ").toString() : "";
+				String itsMyBltn = secPmsnVO.getIsLogin() ? " OR t1.user_id='" + escapeLiteral(secPmsnVO.getLoginId()) + "' " : "";
 
 				// Flag A needs both bounds met, B only the end bound, and C only the start bound.
 				// A null bound always passes.
 				if("A".equals(brdVO.getTermFlag())){
-					sb.append(new StringBuilder(" AND ( t1.bltn_bgn_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_bgn_ymd, ").append(termFormat).append(") <= CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append("))").toString());			
-					sb.append(new StringBuilder(" AND ( t1.bltn_end_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_end_ymd, ").append(termFormat).append(") >= CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append("))").toString());			
+					sb.append(" AND ( t1.bltn_bgn_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_bgn_ymd, ").append(termFormat).append(") <= CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append("))");			
+					sb.append(" AND ( t1.bltn_end_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_end_ymd, ").append(termFormat).append(") >= CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append("))");			
 				}else if("B".equals(brdVO.getTermFlag())){
-					sb.append(new StringBuilder(" AND ( t1.bltn_end_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_end_ymd, ").append(termFormat).append(") >= CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append("))").toString());
+					sb.append(" AND ( t1.bltn_end_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_end_ymd, ").append(termFormat).append(") >= CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append("))");
 				}else if("C".equals(brdVO.getTermFlag())){
-					sb.append(new StringBuilder(" AND ( t1.bltn_bgn_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_bgn_ymd, ").append(termFormat).append(") <= CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append("))").toString());
+					sb.append(" AND ( t1.bltn_bgn_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_bgn_ymd, ").append(termFormat).append(") <= CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append("))");
 				}else if("D".equals(brdVO.getTermFlag())){
 					// Flag D keeps rows outside the current term, either not yet begun or already
 					// ended. A null on either bound, or own authorship, also lets a row through.
-					sb.append(new StringBuilder(" AND ( t1.bltn_bgn_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_bgn_ymd, ").append(termFormat).append(") > CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append(")").toString());
-					sb.append(new StringBuilder(" OR t1.bltn_end_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_end_ymd, ").append(termFormat).append(") < CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append(")").toString());
+					sb.append(" AND ( t1.bltn_bgn_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_bgn_ymd, ").append(termFormat).append(") > CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append(")");
+					sb.append(" OR t1.bltn_end_ymd is null ").append(itsMyBltn).append(" OR CONVERT( VARCHAR, t1.bltn_end_ymd, ").append(termFormat).append(") < CONVERT( VARCHAR, GETDATE(), ").append(termFormat).append(")");
 					sb.append(" )");
 				}
 			}
 			
 			if("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()){
 				sb.append(" AND ( t1.bltn_permit_yn='Y'");
-				if(secPmsnVO.getIsLogin()) sb.append(new StringBuilder(" OR (t1.bltn_permit_yn='N' AND t1.user_id='").append(escapeLiteral(secPmsnVO.getLoginId())).append("')").toString());
+				if(secPmsnVO.getIsLogin()) sb.append(" OR (t1.bltn_permit_yn='N' AND t1.user_id='").append(escapeLiteral(secPmsnVO.getLoginId())).append("')");
 				sb.append(")");
 			}
 			
@@ -681,10 +680,10 @@ public class BoardMssql extends AbstractBoardDAO2{
 			if("Y".equals(bsForm.getOnlyReplYn())){
 				// Replies share the original's bltn_gn and carry a negative bltn_gq. "Y" keeps
 				// groups that have replies, and "N" keeps groups that have none.
-				sb.append(new StringBuilder(" AND EXISTS (SELECT t2.board_id FROM ").append(brdVO.getBltnTbl()).append(" t2").toString());
+				sb.append(" AND EXISTS (SELECT t2.board_id FROM ").append(brdVO.getBltnTbl()).append(" t2");
 				sb.append(" WHERE t2.board_id=t1.board_id AND t2.bltn_gn=t1.bltn_gn AND t2.bltn_gq<0)" );
 			}else if("N".equals(bsForm.getOnlyReplYn())){
-				sb.append(new StringBuilder(" AND NOT EXISTS (SELECT t2.board_id FROM ").append(brdVO.getBltnTbl()).append(" t2").toString());
+				sb.append(" AND NOT EXISTS (SELECT t2.board_id FROM ").append(brdVO.getBltnTbl()).append(" t2");
 				sb.append(" WHERE t2.board_id= t1.board_id AND t2.bltn_gn=t1.bltn_gn AND t2.bltn_gq<0)" );
 			}
 
@@ -692,10 +691,10 @@ public class BoardMssql extends AbstractBoardDAO2{
 			if("Y".equals(bsForm.getOnlyMemoYn())){
 				// The same split applies to comments in the memo table, matched per bulletin
 				// number.
-				sb.append(new StringBuilder(" AND EXISTS (SELECT t3.board_id FROM ").append(brdVO.getMemoTbl()).append(" t3").toString());
+				sb.append(" AND EXISTS (SELECT t3.board_id FROM ").append(brdVO.getMemoTbl()).append(" t3");
 				sb.append(" WHERE t3.board_id= t1.board_id AND t3.bltn_no=t1.bltn_no)" );
 			}else if("N".equals(bsForm.getOnlyMemoYn())){
-				sb.append(new StringBuilder(" AND NOT EXISTS (SELECT t3.board_id FROM ").append(brdVO.getMemoTbl()).append(" t3").toString());
+				sb.append(" AND NOT EXISTS (SELECT t3.board_id FROM ").append(brdVO.getMemoTbl()).append(" t3");
 				sb.append(" WHERE t3.board_id= t1.board_id AND t3.bltn_no=t1.bltn_no)" );
 			}
 			//문제글 보기 제한
@@ -718,17 +717,17 @@ public class BoardMssql extends AbstractBoardDAO2{
 			
 			// Both fragments are appended as they are, so each must be empty or start with its own
 			// AND.
-			sb.append(new StringBuilder(String.valueOf(bsForm.getSrchQuery())).append(bsForm.getCateQuery()).toString());
+			sb.append(bsForm.getSrchQuery()).append(bsForm.getCateQuery());
 
 			// 생성기간
 			if("C".equals(brdVO.getMergeType())){
 				// Merge type "C" keeps rows registered at or after newTermSql. "D" keeps rows read
 				// at least getRaiseCnt() times.
-				sb.append(new StringBuilder(" AND t1.reg_datim >= ").append(newTermSql).toString());
+				sb.append(" AND t1.reg_datim >= ").append(newTermSql);
 			}
 			// 조회수
 			if("D".equals(brdVO.getMergeType())){
-				sb.append(new StringBuilder(" AND t1.bltn_read_cnt >= ").append(brdVO.getRaiseCnt()).toString());
+				sb.append(" AND t1.bltn_read_cnt >= ").append(brdVO.getRaiseCnt());
 			}
 			// 타입 
 			if("E".equals(brdVO.getMergeType()) || "Y".equals(brdVO.getListImageYn())){
@@ -745,7 +744,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 				// Users with only the bunch list right see rows whose bltn_top_tag is not 'N',
 				// plus rows in groups whose original they wrote.
 				sb.append(" AND ( t1.bltn_top_tag <> 'N' ");
-				sb.append(new StringBuilder(" \t\tOR EXISTS (SELECT 'X' FROM ").append(brdVO.getBltnTbl()).append(" t12").toString());
+				sb.append(" \t\tOR EXISTS (SELECT 'X' FROM ").append(brdVO.getBltnTbl()).append(" t12");
 				sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id=#loginId#)" );
 				sb.append(" )");
 			}
@@ -803,7 +802,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 		String nmExtnFld;
 		
 		int idx = 0;
-		BltnExtnPropVO bepVP;
+		BltnExtnPropVO bepVO;
 		String[] srchKeys = null;
 		String[] srchTypes = null;
 
@@ -817,7 +816,6 @@ public class BoardMssql extends AbstractBoardDAO2{
 		PreparedStatement bltnPstmt = null;
 		PreparedStatement memoPstmt = null;
 		PreparedStatement filePstmt = null;
-		PreparedStatement redCntPstmt = null;
 		PreparedStatement bltnGnPstmt = null;
 		PreparedStatement replyPstmt = null;
 		PreparedStatement rcmdUpPstmt = null;
@@ -880,12 +878,12 @@ public class BoardMssql extends AbstractBoardDAO2{
 				for(Iterator it=extList.iterator(); it.hasNext();){
 					BltnExtnPropVO extVO = (BltnExtnPropVO)it.next();
 					if("Y".equals(extVO.getUseYn())){
-						sb.append(new StringBuilder(" t6.").append(extVO.getFldNm()).append(",").toString());
+						sb.append(" t6.").append(extVO.getFldNm()).append(",");
 					}
 				}
 			}			
 			if("Y".equals(brdVO.getAccSetYn()) && !(secPmsnVO.getIsAdmin()||secPmsnVO.getIsSysop()||secPmsnVO.getAbleDelete()) && secPmsnVO.getIsLogin()){
-				sb.append(new StringBuilder(" (SELECT 'Y' FROM ").append(brdVO.getBltnTbl()).append(" t11").toString());
+				sb.append(" (SELECT 'Y' FROM ").append(brdVO.getBltnTbl()).append(" t11");
 
 				// 작성자이거나 읽기 권한이 있는 경우
 				sb.append(" WHERE t11.board_id=t1.board_id AND t11.bltn_no=t1.bltn_no");
@@ -899,7 +897,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						sb.append(" OR");
 						sb.append(" ( EXISTS ( SELECT t5.board_id FROM bltn_prin t5");
 						sb.append(" WHERE t5.board_id=t1.board_id AND t5.bltn_no=t1.bltn_no");
-						sb.append(new StringBuilder(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.able_read = 'Y')").toString());
+						sb.append(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.able_read = 'Y')");
 						sb.append(" )");
 					}
 					sb.append(" OR ( NOT EXISTS ( SELECT t51.board_id FROM bltn_prin t51 WHERE t51.board_id=t1.board_id AND t51.bltn_no=t1.bltn_no ))");
@@ -911,7 +909,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						sb.append(" OR");
 						sb.append(" ( EXISTS ( SELECT t5.board_id FROM bltn_auth t5");
 						sb.append(" WHERE t5.board_id=t1.board_id AND t5.bltn_no=t1.bltn_no");
-						sb.append(new StringBuilder(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.bltn_read = 'Y')").toString());
+						sb.append(" AND t5.prin_id IN (").append(prinInStr).append(") AND t5.bltn_read = 'Y')");
 						sb.append(" )");
 					}
 					sb.append(" OR ( NOT EXISTS ( SELECT t51.board_id FROM bltn_auth t51 WHERE t51.board_id=t1.board_id AND t51.bltn_no=t1.bltn_no ))");
@@ -920,13 +918,13 @@ public class BoardMssql extends AbstractBoardDAO2{
 
 				// 읽기 권한 없이 묶음 읽기 권한만 있는 경우 원글 작성자만 조회 가능
 				if(!secPmsnVO.getAbleRead() && secPmsnVO.getAbleBunchRead()){
-					sb.append(new StringBuilder(" AND EXISTS (SELECT 'X' FROM ").append(brdVO.getBltnTbl()).append(" t12").toString());
+					sb.append(" AND EXISTS (SELECT 'X' FROM ").append(brdVO.getBltnTbl()).append(" t12");
 					sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id=#loginId#)" );
 				}
 				sb.append(" )");
 			}else if(!(secPmsnVO.getIsAdmin()||secPmsnVO.getIsSysop()||secPmsnVO.getAbleDelete()) && !secPmsnVO.getAbleRead() && secPmsnVO.getAbleBunchRead()){
 				// 묶음 읽기 권한만 있는 경우 : 공지글이거나 원글 작성자
-				sb.append(new StringBuilder(" ( CASE WHEN t1.bltn_top_tag <> 'N' OR EXISTS (SELECT 'X' FROM ").append(brdVO.getBltnTbl()).append(" t12").toString());
+				sb.append(" ( CASE WHEN t1.bltn_top_tag <> 'N' OR EXISTS (SELECT 'X' FROM ").append(brdVO.getBltnTbl()).append(" t12");
 				// Unlike getBltnRowSql, users with only the bunch read right also see rows here
 				// whose bltn_top_tag is not 'N'.
 				sb.append(" WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id=#loginId# ) THEN 'Y' END )" );
@@ -940,10 +938,10 @@ public class BoardMssql extends AbstractBoardDAO2{
 				sb.append(" first_read_datim,");
 			}
 			sb.append(" bltn_subj, t2.bltn_cntt, t1.reg_datim, t1.upd_datim");
-			sb.append(new StringBuilder("  FROM ").append(brdVO.getBltnTbl()).append(" t1").toString());
+			sb.append("  FROM ").append(brdVO.getBltnTbl()).append(" t1");
 			sb.append(" JOIN ").append(brdVO.getCnttTbl()).append(" t2 ON t2.board_id=t1.board_id AND t2.bltn_no=t1.bltn_no");
 			if("Y".equals(brdVO.getExtUseYn())){
-				sb.append(new StringBuilder(" LEFT OUTER JOIN ").append(brdVO.getBltnExtnMapper().getBltnExtnTblNm()).append(" t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no").toString());
+				sb.append(" LEFT OUTER JOIN ").append(brdVO.getBltnExtnMapper().getBltnExtnTblNm()).append(" t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no");
 			}
 			// bad_bltn_cntt (문제글 대체 내용) 조인
 			if("Y".equals(brdVO.getBltnBadYn())) {
@@ -956,12 +954,12 @@ public class BoardMssql extends AbstractBoardDAO2{
 			String bltnSql = sb.toString();
 			bltnPstmt = createPs(connCtxt, bltnSql);
 			List bltnKeyList = createKeyList(bltnSql);
-			logger.info(new StringBuilder("bltnPstmt=[").append(bltnSql).append("]").toString());
+			logger.info("bltnPstmt=[" + bltnSql + "]");
 
 			// 댓글
 			sb.setLength(0);
 			sb.append("SELECT board_id, bltn_no, memo_seq, memo_gn, memo_gq, memo_lev, user_id, user_nick, user_ip, memo_cntt, bad_cnt, reg_datim");
-			sb.append(new StringBuilder("  FROM ").append(brdVO.getMemoTbl()).toString());
+			sb.append("  FROM ").append(brdVO.getMemoTbl());
 			sb.append(" WHERE board_id = ? AND bltn_no = ?");
 
 			// memo_seq = 0 (문제글 대체 내용) 제외
@@ -974,7 +972,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 			// 첨부파일
 			sb.setLength(0);
 			sb.append("SELECT board_id, bltn_no, file_seq, atch_type, file_nm, file_mask, file_size, down_cnt");
-			sb.append(new StringBuilder("  FROM ").append(brdVO.getFileTbl()).toString());
+			sb.append("  FROM ").append(brdVO.getFileTbl());
 			sb.append(" WHERE board_id = ?");
 			sb.append("   AND bltn_no = ?");
 			// Files whose file_mask starts with 'X' are left out of both the bulletin's list and
@@ -1005,7 +1003,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 			if(replyHas){
 				sb.setLength(0);  
 				sb.append("SELECT bltn_gn");
-				sb.append(new StringBuilder("  FROM ").append(brdVO.getBltnTbl()).toString());
+				sb.append("  FROM ").append(brdVO.getBltnTbl());
 				sb.append(" WHERE board_id = ? ");
 				sb.append(" AND bltn_no = ?");
 				bltnGnPstmt = conn.prepareStatement(sb.toString());
@@ -1018,7 +1016,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 					for(Iterator it=extList.iterator(); it.hasNext();){
 						BltnExtnPropVO extVO = (BltnExtnPropVO)it.next();
 						if("Y".equals(extVO.getUseYn())){
-							sb.append(new StringBuilder(" t6.").append(extVO.getFldNm()).append(",").toString());
+							sb.append(" t6.").append(extVO.getFldNm()).append(",");
 						}
 					}
 				}				
@@ -1027,19 +1025,18 @@ public class BoardMssql extends AbstractBoardDAO2{
 					sb.append(" t2.bltn_cntt,");
 				}
 				if(useRedFlag && logAction91 && secPmsnVO.getIsLogin()){
-					sb.append(new StringBuilder(" ( SELECT TOP 1 reg_datim FROM action_hist t7 WHERE t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no AND action_cd='91' AND t7.user_id=\'")
+					sb.append(" ( SELECT TOP 1 reg_datim FROM action_hist t7 WHERE t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no AND action_cd='91' AND t7.user_id='")
 						.append(escapeLiteral(secPmsnVO.getLoginId()))
-						.append("\' ORDER BY reg_datim)")
-					.toString());
+						.append("' ORDER BY reg_datim)");
 				    sb.append(" first_read_datim,");
 				}
 				sb.append(" t1.reg_datim");
-				sb.append(new StringBuilder("  FROM ").append(brdVO.getBltnTbl()).append(" t1").toString());
+				sb.append("  FROM ").append(brdVO.getBltnTbl()).append(" t1");
 				if("Y".equals(brdVO.getReadReplyCnttYn())){
-					sb.append(new StringBuilder(" JOIN ").append(brdVO.getCnttTbl()).append(" t2 ON t2.board_id=t1.board_id AND t2.bltn_no=t1.bltn_no").toString());
+					sb.append(" JOIN ").append(brdVO.getCnttTbl()).append(" t2 ON t2.board_id=t1.board_id AND t2.bltn_no=t1.bltn_no");
 				}
 				if("Y".equals(brdVO.getExtUseYn())){
-					sb.append(new StringBuilder(" LEFT OUTER JOIN ").append(brdVO.getBltnExtnMapper().getBltnExtnTblNm()).append(" t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no").toString());
+					sb.append(" LEFT OUTER JOIN ").append(brdVO.getBltnExtnMapper().getBltnExtnTblNm()).append(" t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no");
 				}
 				sb.append(" WHERE t1.board_id = ?");
 				sb.append(" AND bltn_gn = ?");
@@ -1049,7 +1046,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 				if("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()){
 					sb.append(" AND (t1.bltn_permit_yn = 'Y'");
 					if(secPmsnVO.getIsLogin()){
-						sb.append(new StringBuilder(" OR (t1.bltn_permit_yn='N' AND t1.user_id=\'").append(escapeLiteral(secPmsnVO.getLoginId())).append("\')").toString());
+						sb.append(" OR (t1.bltn_permit_yn='N' AND t1.user_id='").append(escapeLiteral(secPmsnVO.getLoginId())).append("')");
 					}
 					sb.append(")");
 				}
@@ -1062,19 +1059,19 @@ public class BoardMssql extends AbstractBoardDAO2{
 
 				sb.setLength(0);
 				sb.append("SELECT COUNT(board_id)");
-				sb.append(new StringBuilder("  FROM ").append(brdVO.getEvalTbl()).toString());
+				sb.append("  FROM ").append(brdVO.getEvalTbl());
 				sb.append(" WHERE board_id=? AND bltn_no=? AND eval_type='R' AND eval_pnt=1");
 				rcmdUpPstmt = conn.prepareStatement(sb.toString());
 
 				sb.setLength(0);
 				sb.append("SELECT COUNT(board_id)");
-				sb.append(new StringBuilder("  FROM ").append(brdVO.getEvalTbl()).toString());
+				sb.append("  FROM ").append(brdVO.getEvalTbl());
 				sb.append(" WHERE board_id=? AND bltn_no=? AND eval_type='R' AND eval_pnt=-1");
 				rcmdDnPstmt = conn.prepareStatement(sb.toString());
 
 				if(secPmsnVO.getIsLogin()){
 					sb.setLength(0);
-					sb.append(new StringBuilder("SELECT eval_pnt FROM ").append(brdVO.getEvalTbl()).toString());
+					sb.append("SELECT eval_pnt FROM ").append(brdVO.getEvalTbl());
 					sb.append(" WHERE board_id=? AND bltn_no=? AND eval_type='R' AND eval_user_id=?");
 					rcmdedPstmt = conn.prepareStatement(sb.toString());
 				}
@@ -1084,13 +1081,13 @@ public class BoardMssql extends AbstractBoardDAO2{
 			if(evalHas) {
 				sb.setLength(0);
 				sb.append("SELECT COUNT(board_id), SUM(eval_pnt)");
-				sb.append(new StringBuilder("  FROM ").append(brdVO.getEvalTbl()).toString());
+				sb.append("  FROM ").append(brdVO.getEvalTbl());
 				sb.append(" WHERE board_id=? AND bltn_no=? AND eval_type='E'");
 				evalPstmt = conn.prepareStatement(sb.toString());
 
 				if(secPmsnVO.getIsLogin()){
 					sb.setLength(0);
-					sb.append(new StringBuilder("SELECT eval_pnt FROM ").append(brdVO.getEvalTbl()).toString());
+					sb.append("SELECT eval_pnt FROM ").append(brdVO.getEvalTbl());
 					sb.append(" WHERE board_id=? AND bltn_no=? AND eval_type='E' AND eval_user_id=?");
 					evaledPstmt = conn.prepareStatement(sb.toString());
 				}
@@ -1099,7 +1096,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 			// 비밀글 원글 작성자 확인
 			sb.setLength(0);
 			sb.append("SELECT user_id, bltn_secret_yn");
-			sb.append(new StringBuilder("  FROM ").append(brdVO.getBltnTbl()).toString());
+			sb.append("  FROM ").append(brdVO.getBltnTbl());
 			sb.append(" WHERE board_id=? AND bltn_gn=? AND bltn_gq=0");
 			secretPstmt = conn.prepareStatement(sb.toString());
 
@@ -1122,7 +1119,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 
 				sb.setLength(0);
 				sb.append("SELECT user_id");
-				sb.append(new StringBuilder("  FROM ").append(brdVO.getBltnTbl()).toString());
+				sb.append("  FROM ").append(brdVO.getBltnTbl());
 				sb.append(" WHERE board_id = ?");
 				sb.append("   AND bltn_gn = ?");
 				sb.append("   AND bltn_gq = 0");
@@ -1187,8 +1184,8 @@ public class BoardMssql extends AbstractBoardDAO2{
 					BltnExtnVO bltnExtnVO= brdVO.getBltnExtnMapper().getBltnExtnVO();
 					List extList = brdVO.getBltnExtnPropList();
 					for(Iterator it=extList.iterator(); it.hasNext();){
-						bepVP = (BltnExtnPropVO) it.next();
-						if("Y".equals(bepVP.getUseYn())){
+						bepVO = (BltnExtnPropVO) it.next();
+						if("Y".equals(bepVO.getUseYn())){
 							idx++;
 							// The setter name is built from the field name, so "fld1" gives
 							// "setFld1". getDeclaredMethod finds only methods declared on the
@@ -1196,35 +1193,35 @@ public class BoardMssql extends AbstractBoardDAO2{
 							// data type code exactly. getInt, getLong, getFloat and getDouble
 							// return 0 for SQL NULL, so I, L, F and O never pass null, while S, D,
 							// T and P can.
-							nmExtnFld = new StringBuilder("set").append(bepVP.getFldNm().substring(0,1).toUpperCase()).append(bepVP.getFldNm().substring(1)).toString();
+							nmExtnFld = "set" + bepVO.getFldNm().substring(0,1).toUpperCase() + bepVO.getFldNm().substring(1);
 							Class[] clazz=null;
-							Object[] objec=null;
-							if("S".equals(bepVP.getDataType())){
+							Object[] args=null;
+							if("S".equals(bepVO.getDataType())){
 								clazz = new Class[]{String.class};
-								objec = new Object[]{bltnRslt.getString(idx)};
-							}else if("I".equals(bepVP.getDataType())){
+								args = new Object[]{bltnRslt.getString(idx)};
+							}else if("I".equals(bepVO.getDataType())){
 								clazz = new Class[]{Integer.class};
-								objec = new Object[]{Integer.valueOf(bltnRslt.getInt(idx))};
-							}else if("L".equals(bepVP.getDataType())){
+								args = new Object[]{Integer.valueOf(bltnRslt.getInt(idx))};
+							}else if("L".equals(bepVO.getDataType())){
 								clazz = new Class[]{Long.class};
-								objec = new Object[]{Long.valueOf(bltnRslt.getLong(idx))};							
-							}else if("F".equals(bepVP.getDataType())){
+								args = new Object[]{Long.valueOf(bltnRslt.getLong(idx))};							
+							}else if("F".equals(bepVO.getDataType())){
 								clazz = new Class[]{Float.class};
-								objec = new Object[]{Float.valueOf(bltnRslt.getFloat(idx))};							
-							}else if("O".equals(bepVP.getDataType())){
+								args = new Object[]{Float.valueOf(bltnRslt.getFloat(idx))};							
+							}else if("O".equals(bepVO.getDataType())){
 								clazz = new Class[]{Double.class};
-								objec = new Object[]{Double.valueOf(bltnRslt.getDouble(idx))};							
-							}else if("D".equals(bepVP.getDataType())){
+								args = new Object[]{Double.valueOf(bltnRslt.getDouble(idx))};							
+							}else if("D".equals(bepVO.getDataType())){
 								clazz = new Class[]{Date.class};
-								objec = new Object[]{bltnRslt.getDate(idx)};
-							}else if("T".equals(bepVP.getDataType())){
+								args = new Object[]{bltnRslt.getDate(idx)};
+							}else if("T".equals(bepVO.getDataType())){
 								clazz = new Class[]{Time.class};
-								objec = new Object[]{bltnRslt.getTime(idx)};
-							}else if("P".equals(bepVP.getDataType())){
+								args = new Object[]{bltnRslt.getTime(idx)};
+							}else if("P".equals(bepVO.getDataType())){
 								clazz = new Class[]{Timestamp.class};
-								objec = new Object[]{bltnRslt.getTimestamp(idx)};
+								args = new Object[]{bltnRslt.getTimestamp(idx)};
 							}						
-							bltnExtnVO.getClass().getDeclaredMethod(nmExtnFld, clazz).invoke(bltnExtnVO, objec);
+							bltnExtnVO.getClass().getDeclaredMethod(nmExtnFld, clazz).invoke(bltnExtnVO, args);
 						}
 					}
 					bltnVO.setBltnExtnVO(bltnExtnVO);
@@ -1368,7 +1365,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						ArrayList baList = new ArrayList();
 						String accSetInfo = "";
 
-						String prinInStr = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(), ("Y".equals(brdVO.getGrdAuthYn()) ? true : false));
+						String prinInStr = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(), "Y".equals(brdVO.getGrdAuthYn()));
 						boolean fileDownable = false;
 
 						// 첨부파일 다운로드 권한 없는 경우 처리			
@@ -1394,13 +1391,13 @@ public class BoardMssql extends AbstractBoardDAO2{
 							// Each row is packed as "prinId=" followed by the six Y/N flags and a
 							// comma, for example "12=YYNYYN,". The last comma is dropped before
 							// storing, and nothing is set when there are no rows.
-							accSetInfo += new StringBuilder(String.valueOf(baVO.getPrinId())).append("=")
-									.append(baVO.getBltnList())
-									.append(baVO.getBltnRead())
-									.append(baVO.getFileDown())
-									.append(baVO.getBltnReply())
-									.append(baVO.getMemoWrite())
-									.append(baVO.getMemoReply()).append(",").toString();
+							accSetInfo += baVO.getPrinId() + "="
+									+ baVO.getBltnList()
+									+ baVO.getBltnRead()
+									+ baVO.getFileDown()
+									+ baVO.getBltnReply()
+									+ baVO.getMemoWrite()
+									+ baVO.getMemoReply() + ",";
 
 							// 첨부파일 다운로드 가능권한 체크
 							if(("," + prinInStr + ",").indexOf("," + baVO.getPrinId() + ",") > -1 && "Y".equals(baVO.getFileDown())){
@@ -1578,40 +1575,40 @@ public class BoardMssql extends AbstractBoardDAO2{
 							List extList = brdVO.getBltnExtnPropList();
 								
 							for(Iterator it=extList.iterator(); it.hasNext();){
-								bepVP = (BltnExtnPropVO) it.next();
-								if("Y".equals(bepVP.getUseYn())){
+								bepVO = (BltnExtnPropVO) it.next();
+								if("Y".equals(bepVO.getUseYn())){
 									idx++;
 							
-									nmExtnFld = new StringBuilder("set").append(bepVP.getFldNm().substring(0,1).toUpperCase())
-												.append(bepVP.getFldNm().substring(1)).toString();
+									nmExtnFld = "set" + bepVO.getFldNm().substring(0,1).toUpperCase()
+												+ bepVO.getFldNm().substring(1);
 									Class[] clazz=null;
-									Object[] objec=null;
-									if("S".equals(bepVP.getDataType())){
+									Object[] args=null;
+									if("S".equals(bepVO.getDataType())){
 										clazz = new Class[]{String.class};
-										objec = new Object[]{replyRslt.getString(idx)};
-									}else if("I".equals(bepVP.getDataType())){
+										args = new Object[]{replyRslt.getString(idx)};
+									}else if("I".equals(bepVO.getDataType())){
 										clazz = new Class[]{Integer.class};
-										objec = new Object[]{Integer.valueOf(replyRslt.getInt(idx))};
-									}else if("L".equals(bepVP.getDataType())){
+										args = new Object[]{Integer.valueOf(replyRslt.getInt(idx))};
+									}else if("L".equals(bepVO.getDataType())){
 										clazz = new Class[]{Long.class};
-										objec = new Object[]{Long.valueOf(replyRslt.getLong(idx))};							
-									}else if("F".equals(bepVP.getDataType())){
+										args = new Object[]{Long.valueOf(replyRslt.getLong(idx))};							
+									}else if("F".equals(bepVO.getDataType())){
 										clazz = new Class[]{Float.class};
-										objec = new Object[]{Float.valueOf(replyRslt.getFloat(idx))};							
-									}else if("O".equals(bepVP.getDataType())){
+										args = new Object[]{Float.valueOf(replyRslt.getFloat(idx))};							
+									}else if("O".equals(bepVO.getDataType())){
 										clazz = new Class[]{Double.class};
-										objec = new Object[]{Double.valueOf(replyRslt.getDouble(idx))};							
-									}else if("D".equals(bepVP.getDataType())){
+										args = new Object[]{Double.valueOf(replyRslt.getDouble(idx))};							
+									}else if("D".equals(bepVO.getDataType())){
 										clazz = new Class[]{Date.class};
-										objec = new Object[]{replyRslt.getDate(idx)};
-									}else if("T".equals(bepVP.getDataType())){
+										args = new Object[]{replyRslt.getDate(idx)};
+									}else if("T".equals(bepVO.getDataType())){
 										clazz = new Class[]{Time.class};
-										objec = new Object[]{replyRslt.getTime(idx)};
-									}else if("P".equals(bepVP.getDataType())){
+										args = new Object[]{replyRslt.getTime(idx)};
+									}else if("P".equals(bepVO.getDataType())){
 										clazz = new Class[]{Timestamp.class};
-										objec = new Object[]{replyRslt.getTimestamp(idx)};
+										args = new Object[]{replyRslt.getTimestamp(idx)};
 									}						
-									bltnExtnVO.getClass().getDeclaredMethod(nmExtnFld, clazz).invoke(bltnExtnVO, objec);
+									bltnExtnVO.getClass().getDeclaredMethod(nmExtnFld, clazz).invoke(bltnExtnVO, args);
 								}
 							}
 							replyBltnVO.setBltnExtnVO(bltnExtnVO);
@@ -1674,7 +1671,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						// and before reg_datim, so it is read at this point. Moving either side
 						// breaks the reg_datim read.
 						if(useRedFlag && logAction91 && secPmsnVO.getIsLogin()){
-							idx++; replyBltnVO.setFirstReadDatim(replyRslt.getTimestamp(idx));;
+							idx++; replyBltnVO.setFirstReadDatim(replyRslt.getTimestamp(idx));
 					    }						
 						idx++; replyBltnVO.setRegDatim(replyRslt.getTimestamp(idx));
 
@@ -1825,18 +1822,17 @@ public class BoardMssql extends AbstractBoardDAO2{
 
 
 				log.debug("=========================================");
-				log.debug(new StringBuilder("useRedFlag=").append(useRedFlag)
-									 .append(", logAction91=").append(logAction91)
-									 .append(", isLogin=").append(secPmsnVO.getIsLogin())
-									 .append(", lastReadDatim=").append(bltnVO.getFirstReadDatim())
-				                     .toString());
+				log.debug("useRedFlag=" + useRedFlag
+									 + ", logAction91=" + logAction91
+									 + ", isLogin=" + secPmsnVO.getIsLogin()
+									 + ", lastReadDatim=" + bltnVO.getFirstReadDatim());
 				// A bulletin the login user has already read, shown by an existing
 				// first_read_datim, is not counted again.
 				boolean skipCount = false;
 				if(useRedFlag && logAction91 && secPmsnVO.getIsLogin() && bltnVO.getFirstReadDatim() != null){
 					skipCount = true;
 				}
-				log.debug(new StringBuilder("==> skipCount=").append(skipCount).toString());
+				log.debug("==> skipCount=" + skipCount);
 				log.debug("=========================================");				
 				
 				// 기시글에 대한 조회 수를 Count(증가.)				
@@ -1868,7 +1864,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						// "del_flag_y" in place of its board id.
 						if(i > 0 ){
 							bltnPN = (BulletinVO) bltnPNList.get(i-1);
-							logger.info(new StringBuilder("bltnNo=[").append(bltnPN.getBltnNo()).append("],delFlag=[").append(bltnPN.getDelFlag()).append("]").toString());
+							logger.info("bltnNo=[" + bltnPN.getBltnNo() + "],delFlag=[" + bltnPN.getDelFlag() + "]");
 							if ("y".equals(bltnPN.getDelFlag())){
 								bltnVO.setNextBoardId("del_flag_y");
 								bltnVO.setNextBltnNo(bltnPN.getBltnNo());								
@@ -1886,7 +1882,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						}
 						if(i < bltnPNList.size()-1){
 							bltnPN = (BulletinVO) bltnPNList.get(i+1);
-							logger.info(new StringBuilder("bltnNo=[").append(bltnPN.getBltnNo()).append("],delFlag=[").append(bltnPN.getDelFlag()).append("]").toString());
+							logger.info("bltnNo=[" + bltnPN.getBltnNo() + "],delFlag=[" + bltnPN.getDelFlag() + "]");
 							if ("y".equals(bltnPN.getDelFlag())){
 								bltnVO.setPrevBoardId("del_flag_y");
 								bltnVO.setPrevBltnNo(bltnPN.getBltnNo());								
@@ -1931,7 +1927,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 						if(bltnVO.getBoardId().equals(bltnPN.getBoardId()) && bltnVO.getBltnNo().equals(bltnPN.getBltnNo())){
 							if(i > 0 ){
 								bltnPN = (BulletinVO) bltnPNList.get(i-1);
-								logger.info(new StringBuilder("bltnNo=[").append(bltnPN.getBltnNo()).append("],delFlag=[").append(bltnPN.getDelFlag()).append("]").toString());
+								logger.info("bltnNo=[" + bltnPN.getBltnNo() + "],delFlag=[" + bltnPN.getDelFlag() + "]");
 								if ("y".equals(bltnPN.getDelFlag())){
 									bltnVO.setNextBoardId("del_flag_y");
 									bltnVO.setNextBltnNo(bltnPN.getBltnNo());								
@@ -1946,7 +1942,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 							}
 							if(i < bltnPNList.size()-1){
 								bltnPN = (BulletinVO) bltnPNList.get(i+1);
-								logger.info(new StringBuilder("bltnNo=[").append(bltnPN.getBltnNo()).append("],delFlag=[").append(bltnPN.getDelFlag()).append("]").toString());
+								logger.info("bltnNo=[" + bltnPN.getBltnNo() + "],delFlag=[" + bltnPN.getDelFlag() + "]");
 								if ("y".equals(bltnPN.getDelFlag())){
 									bltnVO.setPrevBoardId("del_flag_y");
 									bltnVO.setPrevBltnNo(bltnPN.getBltnNo());								
@@ -1997,7 +1993,6 @@ public class BoardMssql extends AbstractBoardDAO2{
 			close(bltnPstmt);
 			close(memoPstmt);
 			close(filePstmt);
-			close(redCntPstmt);
 			close(bltnGnPstmt);
 			close(replyPstmt);
 			close(rcmdUpPstmt);
@@ -2045,8 +2040,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 
 			// The grade is the last character of the board's short_path, because SUBSTRING starts
 			// at position LEN. For example, "/PTB1/D" gives "D".
-			sb.append(new StringBuilder(
-					"SELECT ").append(substrSql).append("(short_path, ").append(lengthSql).append("(short_path), ").append(lengthSql).append("(short_path)) FROM security_principal WHERE principal_id=").toString());
+			sb.append("SELECT ").append(substrSql).append("(short_path, ").append(lengthSql).append("(short_path), ").append(lengthSql).append("(short_path)) FROM security_principal WHERE principal_id=");
 			sb.append(" ( SELECT principal_id FROM security_permission");
 			sb.append(" WHERE res_type=5 AND res_url=? AND action_mask=63 )");
 			pstmt = conn.prepareStatement(sb.toString());
@@ -2096,8 +2090,8 @@ public class BoardMssql extends AbstractBoardDAO2{
 
 				pstmt = conn.prepareStatement(sb.toString());
 				// Both placeholders take the board's grade path, so board "B1" gives "/PTB1/D".
-				pstmt.setString(1, new StringBuilder("/PT").append(boardId).append("/D").toString());
-				pstmt.setString(2, new StringBuilder("/PT").append(boardId).append("/D").toString());
+				pstmt.setString(1, "/PT" + boardId + "/D");
+				pstmt.setString(2, "/PT" + boardId + "/D");
 
 				rslt = pstmt.executeQuery();
 				if(rslt.next()) trgtCnt += rslt.getInt(1);
@@ -2128,7 +2122,7 @@ public class BoardMssql extends AbstractBoardDAO2{
 
 		// In T-SQL, '/PT' + ? + '/D' concatenates to the same path form that getPollTrgtCnt
 		// builds.
-		String sql =" SELECT role_id FROM security_grade_role WHERE grade_id= (SELECT principal_id FROM security_principal WHERE principal_type=\'g\' AND short_path=\'/PT\' + ? + \'/D\')";
+		String sql =" SELECT role_id FROM security_grade_role WHERE grade_id= (SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path='/PT' + ? + '/D')";
 		List roleIdList = queryForIntList(connCtxt, sql, new String[] {boardId});
 
 		// A null list becomes empty. Otherwise the ids are widened with their parent roles.
