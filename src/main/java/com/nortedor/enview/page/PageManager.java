@@ -23,9 +23,9 @@ public interface PageManager {
 
 	Page createUserPage(Map userInfoMap) throws BaseException;
 
-	Page createUserPage(Map userInfoMap, String templetePath) throws BaseException;
+	Page createUserPage(Map userInfoMap, String templatePath) throws BaseException;
 
 	Page createDomainUserPage(Map userInfoMap) throws BaseException;
 
-	Page cretaeGroupPage(Map userInfoMap) throws BaseException;
+	Page createGroupPage(Map userInfoMap) throws BaseException;
 }

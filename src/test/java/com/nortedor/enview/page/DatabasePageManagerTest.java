@@ -150,7 +150,7 @@ public class DatabasePageManagerTest {
 		Map group = new HashMap();
 		group.put("groupId", "g17");
 		group.put("default_page", "/public/default-page");
-		Page page = pageManager.cretaeGroupPage(group);
+		Page page = pageManager.createGroupPage(group);
 		assertTrue(page.getPath().startsWith("/group/g17/g17_"));
 		assertEquals("group", page.getPageType());
 		assertEquals(names(pageManager.getPage("/public/default-page")), names(page));
@@ -158,7 +158,7 @@ public class DatabasePageManagerTest {
 		group.put("groupId", "g17b");
 		group.remove("default_page");
 		try {
-			pageManager.cretaeGroupPage(group);
+			pageManager.createGroupPage(group);
 			fail();
 		} catch (BaseException e) {
 		}

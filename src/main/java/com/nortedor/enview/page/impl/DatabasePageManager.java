@@ -115,22 +115,21 @@ public class DatabasePageManager implements PageManager, CacheMngr
 	public void syncCache(Map paramMap) {
 
     	// add action for cluster cache sync process
-    	paramMap.put("action", String.valueOf(300001));
+    	paramMap.put("action", String.valueOf(getInvalidateOneCode()));
     	
     	boolean syncEnabled = this.configuration.getBoolean("portal.cluster.autoSync", false);
     	
     	if (syncEnabled) 
     	{
-	        log.debug("*** syncCache method=" + (String)paramMap.get("method"));
+	        log.debug("*** syncCache method=" + paramMap.get("method"));
         
 			List resultList = SystemUtil.getInstance().execute(paramMap);
-			int totalSessionCount = 0;
 			Map result;
 			for (Iterator it = resultList.iterator(); it.hasNext();)
 			{
 				result = (Map)it.next();
-		        log.debug("*** system:ip=" + (String)result.get("systemKey") +
-		        		", result=" + (String)result.get("result"));
+		        log.debug("*** system:ip=" + result.get("systemKey") +
+		        		", result=" + result.get("result"));
 			}
     	}
 	}
@@ -173,8 +172,6 @@ public class DatabasePageManager implements PageManager, CacheMngr
         
         log.info("*** methodName=" + methodName + ", path=" + path );
 	
-        Page page;
-        
         try
         {
             CommonUserMenu userMenuService = (CommonUserMenu)Enview.getComponentManager().getComponent("com.nortedor.enface.userMenu.service.UserMenuService");
@@ -192,7 +189,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
             }
             else if ("insert".equals(methodName)) {
                 
-                page = getPage(path, false);
+                getPage(path, false);
                 
                 userMenuService.invalidateCache();
             }
@@ -587,7 +584,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
 
            try {
 
-			page = (PageImpl)pageServiceDAC.getPage(pageId);
+			page = pageServiceDAC.getPage(pageId);
 
 			if (page != null)
 			{
@@ -691,7 +688,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
     }
 
     @Override
-    public Page createUserPage(Map userInfoMap, String templetePath) throws BaseException 
+    public Page createUserPage(Map userInfoMap, String templatePath) throws BaseException 
     {
         Page page = null;
             
@@ -733,7 +730,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
             parent = page;
             page = new PageImpl();
 
-            String pageName = myPageName + "_" + String.valueOf(System.currentTimeMillis());
+            String pageName = myPageName + "_" + System.currentTimeMillis();
             
             page.setPath("/user/" + myPageName + "/" + pageName);
             page.setCreated(true);
@@ -762,48 +759,48 @@ public class DatabasePageManager implements PageManager, CacheMngr
             page.setHidden(false);
             page.setParent(parent);
 
-            log.debug("** templatePath=" + templetePath);
-            System.out.println("** templatePath=" + templetePath);
+            log.debug("** templatePath=" + templatePath);
+            System.out.println("** templatePath=" + templatePath);
             
-            if (templetePath == null)
+            if (templatePath == null)
             {
             	log.debug("** templatePath is null");
             	
             	// 설정된 my page template 을 얻어온다.
-            	templetePath = Enview.getConfiguration().getString("mypage.template", "defaultPage");
+            	templatePath = Enview.getConfiguration().getString("mypage.template", "defaultPage");
 
-            	log.debug("** mypage.template=" + templetePath);
+            	log.debug("** mypage.template=" + templatePath);
             	
             	// MyPage 템플릿으로 사용자의 기본페이지를 사용
-            	if ("default_page".equals(templetePath) ||
-            		"defaultPage".equals(templetePath)) 
+            	if ("default_page".equals(templatePath) ||
+            		"defaultPage".equals(templatePath)) 
             	{
                 	String defaultPage = (String)userInfoMap.get("defaultPage");
-                	log.debug("** mypage.template=" + templetePath);
+                	log.debug("** mypage.template=" + templatePath);
 
                 	// defaultPage 가 /user/ 경로를 포함하면 groupDefaultPage 의 값을 얻어온다.
                 	if (defaultPage != null && defaultPage.indexOf("/user/") != -1) defaultPage = (String)userInfoMap.get("groupDefaultPage");
                 	if (defaultPage == null) defaultPage = "/public/default-page";
                 	
-            		templetePath = defaultPage;
+            		templatePath = defaultPage;
             	}
-            	log.debug("** templatePath=" + templetePath);
+            	log.debug("** templatePath=" + templatePath);
             	
             }
-            System.out.println("** templatePath=" + templetePath);
+            System.out.println("** templatePath=" + templatePath);
 
-            // templetPath 를 찾는다. 없으면 template 이 없이 page 생성
-            Page templetPage = getPage(templetePath);
-            log.debug("** templetPage=" + templetPage);
-            System.out.println("** templetPage=" + templetPage);
+            // templatePath 를 찾는다. 없으면 template 이 없이 page 생성
+            Page templatePage = getPage(templatePath);
+            log.debug("** templatePage=" + templatePage);
+            System.out.println("** templatePage=" + templatePage);
             
-            pageServiceDAC.addPage(page, templetPage);
+            pageServiceDAC.addPage(page, templatePage);
             
             page = pageServiceDAC.getPage( page.getPath() );
 
             this.addToCache( page.getPath(), page );
 
-            log.info("*** my page created " + page.getPath() + " from templete " + templetePath);
+            log.info("*** my page created " + page.getPath() + " from template " + templatePath);
             
         return page;
     }
@@ -884,7 +881,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
             parent = page;
             page = new PageImpl();
 
-            String pageName = user_id + "_" + String.valueOf(System.currentTimeMillis());
+            String pageName = user_id + "_" + System.currentTimeMillis();
             
             page.setPath(parent.getPath() + "/" + pageName);
             page.setCreated(true);
@@ -913,28 +910,28 @@ public class DatabasePageManager implements PageManager, CacheMngr
             page.setParent(parent);
 
             // MyPage 템플릿 연동
-        	String templetPath = Enview.getConfiguration().getString("mypage.template", "defaultPage");
+        	String templatePath = Enview.getConfiguration().getString("mypage.template", "defaultPage");
 
-        	if ("default_page".equals(templetPath) ||
-        		"defaultPage".equals(templetPath)) 
+        	if ("default_page".equals(templatePath) ||
+        		"defaultPage".equals(templatePath)) 
         	{
             	String defaultPage = (String)userInfoMap.get("defaultPage");
             	
             	// defaultPage 가 /user/ 경로를 포함하면 groupDefaultPage 의 값을 얻어온다.
             	if (defaultPage != null && defaultPage.indexOf("/user/") != -1) defaultPage = (String)userInfoMap.get("groupDefaultPage");
             	if (defaultPage == null) defaultPage = "/public/default-page";
-        		templetPath = defaultPage;
+        		templatePath = defaultPage;
         	}
         	
-            Page templetPage = getPage(templetPath);
+            Page templatePage = getPage(templatePath);
             
-            pageServiceDAC.addPage(page, templetPage);
+            pageServiceDAC.addPage(page, templatePage);
             
             page = pageServiceDAC.getPage( page.getPath() );
 
             this.addToCache( page.getPath(), page );
 
-            log.info("*** my page created " + page.getPath() + " from templete " + templetPath);
+            log.info("*** my page created " + page.getPath() + " from template " + templatePath);
 
         } 
         catch (AccessControlException ace) 
@@ -951,7 +948,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
     }
     
     @Override
-    public Page cretaeGroupPage(Map userInfoMap) 
+    public Page createGroupPage(Map userInfoMap) 
         throws BaseException
     {
         Page page = null;
@@ -995,7 +992,7 @@ public class DatabasePageManager implements PageManager, CacheMngr
             parent = page;
             page = new PageImpl();
 
-            page.setPath("/group/" + groupId + "/" + groupId + "_" + String.valueOf(System.currentTimeMillis()));
+            page.setPath("/group/" + groupId + "/" + groupId + "_" + System.currentTimeMillis());
             page.setCreated(true);
             page.setSystemCode("GR");
             page.setType("02");
@@ -1021,10 +1018,10 @@ public class DatabasePageManager implements PageManager, CacheMngr
             page.setParent(parent);
 
             // GroupPage 템플릿 연동
-            String templetPath = (String)userInfoMap.get("default_page"); 
-            Page templetPage = getPage(templetPath);
+            String templatePath = (String)userInfoMap.get("default_page"); 
+            Page templatePage = getPage(templatePath);
             
-            pageServiceDAC.addPage(page, templetPage);
+            pageServiceDAC.addPage(page, templatePage);
             
             page = pageServiceDAC.getPage( page.getPath() );
 
