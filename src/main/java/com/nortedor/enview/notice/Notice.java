@@ -48,7 +48,7 @@ public interface Notice {
 	void setDomainId(String domainId);
 
 	/** The domain id set by setDomainId. */
-	String getDominaIds();
+	String getDomainIds();
 
 	Set getDomainIdSet();
 

@@ -21,7 +21,7 @@ public class NoticeImpl implements Notice {
 	private String groups;
 	private String pages;
 	private String systemCode;
-	/** The domain id; setDomainId and getDominaIds are this one value. */
+	/** The domain id; setDomainId and getDomainIds are this one value. */
 	private String domainId;
 	private Set domainIdSet;
 	private Set groupSet;
@@ -103,7 +103,7 @@ public class NoticeImpl implements Notice {
 		this.domainId = domainId;
 	}
 
-	public String getDominaIds() {
+	public String getDomainIds() {
 		return domainId;
 	}
 

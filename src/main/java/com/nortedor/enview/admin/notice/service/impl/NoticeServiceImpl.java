@@ -94,20 +94,20 @@ public class NoticeServiceImpl implements NoticeService {
 	                model.setTemplate(vo.getTemplate());
 	                // Dates are copied into new Timestamp objects, and a null date stays null.
 	                model.setStartDate((vo.getStartDate() != null) ? new Timestamp(vo.getStartDate()
-	                                .getTime()) : (Timestamp)null);
+	                                .getTime()) : null);
 	                model.setEndDate((vo.getEndDate() != null) ? new Timestamp(vo.getEndDate()
-	                                .getTime()) : (Timestamp)null);
+	                                .getTime()) : null);
 	                                
 	                model.setGroups(vo.getGroups());
 	                model.setPages(vo.getPages());
 	                model.setDomainId(String.valueOf(vo.getDomainId()));
 	                model.setSystemCode(vo.getSystemCode());
 
-	        		// The whole dominaIds string is stored as a single set element and is not
+	        		// The whole domainIds string is stored as a single set element and is not
 	        		// split on commas.
-	        		if (model.getDominaIds() != null && model.getDominaIds().length() > 0) {
+	        		if (model.getDomainIds() != null && model.getDomainIds().length() > 0) {
 	        			Set domainIdSet = new HashSet();
-	        			domainIdSet.add(model.getDominaIds());
+	        			domainIdSet.add(model.getDomainIds());
 	        			model.setDomainIdSet(domainIdSet);	
 	        		}
 	        		
@@ -132,7 +132,7 @@ public class NoticeServiceImpl implements NoticeService {
 	            		
 	            		Map paramMap = new HashMap();
 	                	paramMap.put("groups", groups);
-	                	List groupInfoList = (List) groupService.findByCondition(paramMap);
+	                	List groupInfoList = groupService.findByCondition(paramMap);
 	            		model.setGroupInfoList(groupInfoList);            			
 	            		model.setGroupSet(groupSet);
 	                }
@@ -158,7 +158,7 @@ public class NoticeServiceImpl implements NoticeService {
 	            		
 	            		Map paramMap = new HashMap();
 	                	paramMap.put("pages", pages);
-	                	List pageInfoList = (List) pageService.findByCondition(paramMap);
+	                	List pageInfoList = pageService.findByCondition(paramMap);
 	            		model.setPageInfoList(pageInfoList);
 	            		model.setPageSet(pageSet);
 	                }
@@ -233,7 +233,7 @@ public class NoticeServiceImpl implements NoticeService {
             	
             	Map paramMap = new HashMap();
             	paramMap.put("groups", groups);
-            	List groupInfoList = (List) groupService.findByCondition(paramMap);
+            	List groupInfoList = groupService.findByCondition(paramMap);
         		vo.setGroupInfoList(groupInfoList);
             }
 
@@ -254,7 +254,7 @@ public class NoticeServiceImpl implements NoticeService {
         		
         		Map paramMap = new HashMap();
             	paramMap.put("pages", pages);
-            	List pageInfoList = (List) pageService.findByCondition(paramMap);
+            	List pageInfoList = pageService.findByCondition(paramMap);
         		vo.setPageInfoList(pageInfoList);
             }            
             
