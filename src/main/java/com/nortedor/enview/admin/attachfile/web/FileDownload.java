@@ -93,9 +93,6 @@ public class FileDownload {
 				fileMask = "T" + fileMask.substring(4);
 			String extnSep = Enview.getConfiguration().getString(
 					"board.extn.seperator");
-			String checkFile = "";
-			if (fileMask.indexOf(extnSep) > -1)
-				checkFile = fileMask.substring(0, fileMask.indexOf(extnSep));
 			if (fileMask == null || fileMask.trim().length() == 0
 					|| fileMask.indexOf("/") > -1 || fileMask.indexOf("..") > -1
 					|| fileMask.indexOf("\\") > -1) {
@@ -114,8 +111,6 @@ public class FileDownload {
 				response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 				return;
 			}
-
-			request.getHeader("user-agent");
 
 			File file = getFile(systemId, fileMask);
 			if (file == null || !file.exists() || !file.isFile()
@@ -157,8 +152,6 @@ public class FileDownload {
 			int read = 0;
 			while ((read = bin.read(buf)) != -1)
 				bos.write(buf, 0, read);
-		} catch (Exception sube) {
-			throw sube;
 		} finally {
 			if (bos != null)
 				bos.close();
@@ -221,7 +214,7 @@ public class FileDownload {
 						fileName = "\"" + new String(fileName.getBytes(charSet),"ISO-8859-1") + "\"";
 			}
 		} else {
-			fileName = new StringBuilder("\"").append(new String(fileName.getBytes(charSet),"ISO-8859-1")).append("\"").toString();
+			fileName = "\"" + new String(fileName.getBytes(charSet),"ISO-8859-1") + "\"";
 		}
 		
 		logger.debug("** fileName=" + fileName );
@@ -305,8 +298,6 @@ public class FileDownload {
 				while ((read = bin.read(buf)) != -1) {
 					bos.write(buf, 0, read);
 				}
-			} catch (Exception sube) {
-				throw sube;
 			} finally {
 				if (bos != null)
 					bos.close();
