@@ -142,9 +142,9 @@ public abstract class AbstractBoardDAO2 {
 			for (int i = 0; i < types.length; i++) {
 				String cond = null;
 				if ("MC".equals(types[i]) || "MN".equals(types[i])) {
-					cond = new StringBuilder("EXISTS (SELECT t13.board_id FROM ").append(brdVO.getMemoTbl())
-							.append(" t13 WHERE t13.board_id=t1.board_id AND t13.bltn_no=t1.bltn_no AND t13.")
-							.append("MC".equals(types[i]) ? "memo_cntt" : "user_nick").append(" LIKE #srchKey#)").toString();
+					cond = "EXISTS (SELECT t13.board_id FROM " + brdVO.getMemoTbl()
+							+ " t13 WHERE t13.board_id=t1.board_id AND t13.bltn_no=t1.bltn_no AND t13."
+							+ ("MC".equals(types[i]) ? "memo_cntt" : "user_nick") + " LIKE #srchKey#)";
 				} else if (getColumn(types[i], brdVO) != null) {
 					cond = getColumn(types[i], brdVO) + " LIKE #srchKey#";
 				}
@@ -187,8 +187,8 @@ public abstract class AbstractBoardDAO2 {
 		if (column == null) {
 			return " ORDER BY t1.bltn_gn DESC, t1.bltn_gq DESC";
 		}
-		return new StringBuilder(" ORDER BY ").append(column).append("DESC".equalsIgnoreCase(sortMethod) ? " DESC" : " ASC")
-				.append(", t1.bltn_gn DESC, t1.bltn_gq DESC").toString();
+		return " ORDER BY " + column + ("DESC".equalsIgnoreCase(sortMethod) ? " DESC" : " ASC")
+				+ ", t1.bltn_gn DESC, t1.bltn_gq DESC";
 	}
 
 	/** The tables that comma-joined search and sort types need: Atch (file name), Cntt (content), Ext fields. */
@@ -204,7 +204,7 @@ public abstract class AbstractBoardDAO2 {
 	/** The content index hint where the search reads the content, for the databases that take one. */
 	protected void setCntIdxStr(BoardSttForm bsForm, BoardVO brdVO, SecPmsnVO secPmsnVO) {
 		bsForm.setCntIdxStr(bsForm.getSrchQuery().indexOf("t6.bltn_cntt") > -1
-				? new StringBuilder("/*+ INDEX(t6 ").append(brdVO.getCnttTbl()).append("_cnt_idx) */").toString() : "");
+				? "/*+ INDEX(t6 " + brdVO.getCnttTbl() + "_cnt_idx) */" : "");
 	}
 
 	/**
@@ -284,8 +284,8 @@ public abstract class AbstractBoardDAO2 {
 			ConnectionContext connCtxt) throws SQLException {
 		PreparedStatement pstmt = null;
 		try {
-			pstmt = connCtxt.getConnection().prepareStatement(new StringBuilder("UPDATE ").append(brdVO.getBltnTbl())
-					.append(" SET bltn_read_cnt=bltn_read_cnt+1 WHERE board_id=? AND bltn_no=?").toString());
+			pstmt = connCtxt.getConnection().prepareStatement("UPDATE " + brdVO.getBltnTbl()
+					+ " SET bltn_read_cnt=bltn_read_cnt+1 WHERE board_id=? AND bltn_no=?");
 			pstmt.setString(1, bltnVO.getBoardId());
 			pstmt.setString(2, bltnVO.getBltnNo());
 			pstmt.executeUpdate();
